@@ -1,0 +1,58 @@
+package com.obmelio.ui.engagementportal.controllers
+
+import android.view.View
+import com.obmelio.ui.R
+import com.obmelio.ui.engagementportal.model.Client
+import com.obmelio.ui.engagementportal.model.ClientNew
+import com.obmelio.ui.engagementportal.net.api.Mep3ApiService
+import java.math.BigDecimal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ClientLoginClickListener(
+    private val controller: OrgSearchController
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // The token read and service setup run on the IO dispatcher, so onClick returns before the
+        // request is sent.
+        CoroutineScope(Dispatchers.IO).launch {
+            // A stored token must exist before this click; a null read throws inside this
+            // coroutine.
+            val tokenResponse = controller.mep3TokenManager.read()!!
+            val apiService = Mep3ApiService.create(tokenResponse.accessToken)
+            val getSettings = apiService.clientLoginSettings(BigDecimal.ONE)
+            getSettings.enqueue(object : Callback<ClientNew> {
+                override fun onResponse(call: Call<ClientNew>, response: Response<ClientNew>) {
+                    // Controller callbacks are moved to the main thread because they may update
+                    // the UI.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        if (response.isSuccessful) {
+                            val newClient = Client(response.body()!!)
+                            controller.onSuccessClientLoginSettings(newClient)
+                        } else {
+                            // HTTP errors and transport failures both show the same generic
+                            // message, or an empty string when no context is available.
+                            controller.onError(
+                                controller.applicationContext?.getString(R.string.something_went_wrong) ?: ""
+                            )
+                        }
+                    }
+                }
+
+                override fun onFailure(call: Call<ClientNew>, t: Throwable) {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        controller.onError(
+                            controller.applicationContext?.getString(R.string.something_went_wrong) ?: ""
+                        )
+                    }
+                }
+            })
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.obmelio.ui.engagementportal.dagger.module;
+
+import com.obmelio.ui.engagementportal.listener.OrgSearchBuilderLifecycleListener;
+import com.obmelio.ui.engagementportal.model.builder.OrgSearchBuilder;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory implements Factory<OrgSearchBuilderLifecycleListener> {
+  private final OrgSearchModule module;
+
+  private final Provider<OrgSearchBuilder> lcbProvider;
+
+  public OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory(OrgSearchModule module,
+      Provider<OrgSearchBuilder> lcbProvider) {
+    this.module = module;
+    this.lcbProvider = lcbProvider;
+  }
+
+  /**
+   * Pulls a builder from lcbProvider on each get(), before the module runs, so whether listeners
+   * share one builder depends on how that provider is bound.
+   */
+  @Override
+  public OrgSearchBuilderLifecycleListener get() {
+    return provideOrgSearchBuilderLifecycleListener(module, lcbProvider.get());
+  }
+
+  public static OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory create(
+      OrgSearchModule module, Provider<OrgSearchBuilder> lcbProvider) {
+    return new OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory(module, lcbProvider);
+  }
+
+  /**
+   * Accepts the builder directly, bypassing any Provider; a null listener from the module surfaces
+   * as NullPointerException.
+   */
+  public static OrgSearchBuilderLifecycleListener provideOrgSearchBuilderLifecycleListener(
+      OrgSearchModule instance, OrgSearchBuilder lcb) {
+    return Preconditions.checkNotNull(instance.provideOrgSearchBuilderLifecycleListener(lcb), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

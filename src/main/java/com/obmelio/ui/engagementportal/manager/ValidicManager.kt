@@ -1,0 +1,4 @@
+package com.obmelio.ui.engagementportal.manager
+
+object ValidicManager{
+}

@@ -1,0 +1,49 @@
+package com.obmelio.ui.engagementportal.mvp.interactor.subscriber;
+
+import com.obmelio.ui.engagementportal.net.repositories.SessionRepository;
+import com.obmelio.ui.engagementportal.scheduler.ObserveOn;
+import com.obmelio.ui.engagementportal.scheduler.SubscribeOn;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies HomeUseCase. The providers are only stored here, so no dependency is resolved until
+ * get() runs.
+ */
+public final class HomeUseCase_Factory implements Factory<HomeUseCase> {
+  private final Provider<SessionRepository> sessionRepositoryProvider;
+
+  private final Provider<SubscribeOn> subscribeOnProvider;
+
+  private final Provider<ObserveOn> observeOnProvider;
+
+  public HomeUseCase_Factory(Provider<SessionRepository> sessionRepositoryProvider,
+      Provider<SubscribeOn> subscribeOnProvider, Provider<ObserveOn> observeOnProvider) {
+    this.sessionRepositoryProvider = sessionRepositoryProvider;
+    this.subscribeOnProvider = subscribeOnProvider;
+    this.observeOnProvider = observeOnProvider;
+  }
+
+  @Override
+  public HomeUseCase get() {
+    // Each call returns a separate use case and resolves all three providers again, repository
+    // first.
+    return newInstance(sessionRepositoryProvider.get(), subscribeOnProvider.get(), observeOnProvider.get());
+  }
+
+  /**
+   * Static form of the constructor. It does not check the providers for null, so a bad binding
+   * only fails at get().
+   */
+  public static HomeUseCase_Factory create(Provider<SessionRepository> sessionRepositoryProvider,
+      Provider<SubscribeOn> subscribeOnProvider, Provider<ObserveOn> observeOnProvider) {
+    return new HomeUseCase_Factory(sessionRepositoryProvider, subscribeOnProvider, observeOnProvider);
+  }
+
+  public static HomeUseCase newInstance(SessionRepository sessionRepository,
+      SubscribeOn subscribeOn, ObserveOn observeOn) {
+    return new HomeUseCase(sessionRepository, subscribeOn, observeOn);
+  }
+}
