@@ -80,7 +80,7 @@ class NewTabWebViewClient(val newTabWebView: NewTabWebView) : WebViewClient() {
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        newTabWebView.setTitle(url)
+        newTabWebView.setTitle(url ?: "")
         newTabWebView.showProgress()
         super.onPageStarted(view, url, favicon)
     }

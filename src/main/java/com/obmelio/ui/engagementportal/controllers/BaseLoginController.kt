@@ -25,7 +25,7 @@ abstract class BaseLoginController<V : BaseClientLoginView, P : BaseLoginPresent
     protected lateinit var haAppSettingsManager : HAAppSettingsManager
     protected lateinit var clientManager: ClientManager
     protected lateinit var sessionTokenManager: SessionTokenManager
-    protected lateinit var mep3TokenManager: Mep3TokenManager
+    lateinit var mep3TokenManager: Mep3TokenManager
 
     /**
      * The logged-in flag is set and the token saved only when success is true; a failed token is
@@ -33,7 +33,7 @@ abstract class BaseLoginController<V : BaseClientLoginView, P : BaseLoginPresent
      */
     override fun onSuccessLogin(sessionToken: SessionToken) {
         if (sessionToken.success) {
-            AppInfo.setLoggedIn(true)
+            AppInfo.isLoggedIn = true
             sessionTokenManager.save(sessionToken)
 
             navigator.showWebView(false)

@@ -44,7 +44,7 @@ import com.obmelio.ui.engagementportal.utils.AppInfo
 import com.obmelio.ui.engagementportal.utils.checkIsInitialized
 import com.obmelio.ui.engagementportal.utils.clearWebViewCookies
 import com.obmelio.ui.engagementportal.utils.requireContext
-import com.obmelio.ui.engagementportal.utils.setInVisible
+import com.obmelio.ui.engagementportal.utils.isInVisible
 import com.jakewharton.rxbinding.widget.RxCompoundButton
 import com.squareup.picasso.Picasso
 
@@ -187,7 +187,7 @@ class CitiLoginController :
         rememberMeChkBox.isChecked = preferenceRememberMe.get()
         btnContinueToSite.setOnClickListener {
             // Tapping does nothing until both clientGuid and mep3TokenManager have been assigned.
-            if (checkIsInitialized(clientGuid) && checkIsInitialized(mep3TokenManager)) {
+            if (this::clientGuid.isInitialized && mep3TokenManager.checkIsInitialized()) {
                 presenter.doLogin(clientGuid, client?.optInMep3 ?: false, true)
             }
         }
@@ -253,7 +253,7 @@ class CitiLoginController :
         } else {
             onCredentialsError(sessionToken.failureMessage)
         }
-        AppInfo.loggedIn = true
+        AppInfo.isLoggedIn = true
 
         getNavigator(this).showWebView(optInMep3)
     }
@@ -270,7 +270,7 @@ class CitiLoginController :
     }
 
     override fun onSuccessCredentialsSave(response: Boolean) {
-        AppInfo.loggedIn = true
+        AppInfo.isLoggedIn = true
         getNavigator(this).showWebView(optInMep3)
     }
 
@@ -308,7 +308,7 @@ class CitiLoginController :
     }
 
     override fun showLoading(show: Boolean) {
-        progress.setInVisible(!show)
+        progress.isInVisible = !show
     }
 
     /**
@@ -374,10 +374,10 @@ class CitiLoginController :
 
         scope.launch {
             val mep3Service = Mep3ApiService.create(accessToken)
-            val call: Call<ClientNew?> =
+            val call: Call<ClientNew> =
                 mep3Service.clientLoginSettings(token.clientId.toBigDecimal())
-            call.enqueue(object : Callback<ClientNew?> {
-                override fun onResponse(call: Call<ClientNew?>, response: Response<ClientNew?>) {
+            call.enqueue(object : Callback<ClientNew> {
+                override fun onResponse(call: Call<ClientNew>, response: Response<ClientNew>) {
                     val mainScope = CoroutineScope(Dispatchers.Main)
                     // Only after a successful response is the new client shown and saved, along
                     // with the token, and the service rebuilt.
@@ -396,7 +396,7 @@ class CitiLoginController :
                     }
                 }
 
-                override fun onFailure(call: Call<ClientNew?>, t: Throwable) {
+                override fun onFailure(call: Call<ClientNew>, t: Throwable) {
                     val mainScope = CoroutineScope(Dispatchers.Main)
                     mainScope.launch {
                         // Falls back to an empty message when applicationContext is null.

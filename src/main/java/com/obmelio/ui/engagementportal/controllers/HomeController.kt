@@ -42,7 +42,7 @@ import com.obmelio.ui.engagementportal.utils.clearWebViewCookies
 import com.obmelio.ui.engagementportal.utils.color
 import com.obmelio.ui.engagementportal.utils.show
 import com.obmelio.ui.engagementportal.utils.fadeIn
-import com.obmelio.ui.engagementportal.utils.setInVisible
+import com.obmelio.ui.engagementportal.utils.isInVisible
 import com.obmelio.ui.engagementportal.utils.checkIsInitialized
 import com.obmelio.ui.engagementportal.utils.isVisible
 
@@ -123,7 +123,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
                     }
 
                     override fun onError(e: Throwable?) {
-                        e?.message?.let { activity.showDialog(it) }
+                        e?.message?.let { showDialog(activity, it) }
                     }
 
                     override fun onNext(token: Mep3TokenResponse?) {
@@ -202,7 +202,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
                 navigator.showLoginUser(btnContinue)
                 showLoading(false)
         } else {
-            navigator.showMepLoginUser(btnContinue)
+            navigator.showCitiLoginUser(btnContinue)
         }
     }
 
@@ -232,7 +232,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
                         }
 
                         override fun onError(e: Throwable?) {
-                            e?.message?.let { activity.showDialog(it) }
+                            e?.message?.let { showDialog(activity, it) }
                         }
 
                         // The settings request needs the fresh access token, so it is only sent
@@ -250,7 +250,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
 
     override fun showLoading(show: Boolean) {
         // setInVisible(true) hides the bar, so show=false hides the progress.
-        progress.setInVisible(!show)
+        progress.isInVisible = !show
     }
 
     /**
@@ -292,7 +292,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
     fun isInternetAvailable(): Boolean {
         // This assumes the host activity is MainActivity. Any other host throws
         // ClassCastException.
-        return (activity as MainActivity).isInternetAvailable()
+        return (activity as MainActivity).isInternetAvailable
     }
 
     fun displayReachabilityMsg() {
@@ -305,7 +305,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
         if(!infoWebView.checkIsInitialized()) return
         // A hidden web view means no page has loaded yet, so the token and settings fetch is
         // repeated.
-        if(!infoWebView.isVisible()) {
+        if(!infoWebView.isVisible) {
             createPresenter().doFetchIdentifierAccessToken().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<Mep3TokenResponse>() {
@@ -313,7 +313,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
                         }
 
                         override fun onError(e: Throwable?) {
-                            e?.message?.let { activity.showDialog(it) }
+                            e?.message?.let { showDialog(activity, it) }
                         }
 
                         override fun onNext(token: Mep3TokenResponse?) {

@@ -51,7 +51,7 @@ import com.obmelio.ui.engagementportal.utils.checkIsInitialized
 import com.obmelio.ui.engagementportal.utils.clearWebViewCookies
 import com.obmelio.ui.engagementportal.utils.fromHtml
 import com.obmelio.ui.engagementportal.utils.openExternalWebBrowser
-import com.obmelio.ui.engagementportal.utils.setInVisible
+import com.obmelio.ui.engagementportal.utils.isInVisible
 import com.obmelio.ui.daggerComponent
 import com.obmelio.ui.navigator
 import com.jakewharton.rxbinding.widget.RxCompoundButton
@@ -279,7 +279,7 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
             if (useFingerprintChkBox.isChecked()){
                 showFingerprint()
             } else {
-                if(clientGuid.checkIsInitialized()) {
+                if(this::clientGuid.isInitialized) {
                     val unencryptedPassword =  userPassword.getText().toString()
                     val clientGuidVal = clientGuid
                     val accessToken = mep3TokenManager.read()?.accessToken ?: ""
@@ -435,7 +435,7 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
      * Fields are cleared before leaving so the password does not remain on screen.
      */
     override fun onSuccessCredentialsSave(response: Boolean) {
-        AppInfo.loggedIn = true
+        AppInfo.isLoggedIn = true
         userPassword.setText("")
         userName.setText("")
         navigator.showWebView(optInMep3)
@@ -505,8 +505,8 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
      * The progress bar and the sign-in button are never visible together.
      */
     override fun showLoading(show: Boolean) {
-        setInVisible(progress, !show)
-        setInVisible(btnLogin, show)
+        progress.isInVisible = !show
+        btnLogin.isInVisible = show
     }
 
     private fun showIncorrectCredentialsAlert(alertMsg:String?) {
@@ -683,18 +683,18 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
     }
 
     fun saveCredentialsEncryptedPasswordToPrefs(){
-        val encryptedPasswordPref = rxPreferences.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, null)
+        val encryptedPasswordPref = rxPreferences.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, "")
         // Writes only when an encrypted string was received; otherwise the stored value is left as
         // it is.
         encryptedString?.let { encryptedPasswordPref.set(it)  }
 
     }
     fun removeEncryptedStringFromPrefs(){
-        val encryptedPasswordPref = rxPreferences.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, null)
+        val encryptedPasswordPref = rxPreferences.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, "")
         encryptedPasswordPref.delete()
     }
     fun showFingerprint(){
-        val encryptedPasswordPref = rxPreferences.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, null)
+        val encryptedPasswordPref = rxPreferences.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, "")
 
         // The fingerprint rules use a strict greater-than, unlike the button rule. With username
         // "abc" the sign-in button is enabled but no fingerprint login starts; "abcd" plus either

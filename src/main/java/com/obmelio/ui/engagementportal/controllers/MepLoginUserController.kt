@@ -61,7 +61,7 @@ import com.obmelio.ui.engagementportal.utils.appendUrlParams
 import com.obmelio.ui.engagementportal.utils.clearWebViewCookies
 import com.obmelio.ui.engagementportal.utils.openExternalWebBrowser
 import com.obmelio.ui.engagementportal.utils.requireContext
-import com.obmelio.ui.engagementportal.utils.setInVisible
+import com.obmelio.ui.engagementportal.utils.isInVisible
 import com.jakewharton.rxbinding.widget.RxCompoundButton
 import com.jakewharton.rxbinding.widget.RxTextView
 import com.squareup.picasso.Picasso
@@ -524,7 +524,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
      */
     override fun onSuccessCredentialsSave(response: Boolean) {
         // Save login info
-        AppInfo.loggedIn = true
+        AppInfo.isLoggedIn = true
         // Clear the input fields
         userPassword.setText("")
         userName.setText("")
@@ -534,7 +534,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
     override fun onAppSettingsSuccess(haAppSettingsNew: HAAppSettings, hasInfoText: Boolean) {
         haAppSettings = haAppSettingsNew
         // A blocked app only stops the spinner. Login is not attempted.
-        if (!haAppSettingsManager.isAppBlocked(haAppSettings = haAppSettingsNew))
+        if (!haAppSettingsManager.isAppBlocked(settings = haAppSettingsNew))
             presenter.loginUser(clientGuid,optInMep3)
         else
             showLoading(false)
@@ -582,8 +582,8 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
      * a request is running.
      */
     override fun showLoading(show: Boolean) {
-        progress.setInVisible(!show)
-        btnLogin.setInVisible(show)
+        progress.isInVisible = !show
+        btnLogin.isInVisible = show
     }
 
     private fun showIncorrectCredentialsAlert(alertMsg: String?) {
@@ -722,7 +722,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
         // gives "AB".
         val urlString = baseUri + urlString + (queryParamValue ?: "")
         applicationContext?.let {
-            openExternalWebBrowser(it, urlString)
+            it.openExternalWebBrowser(urlString)
         }
     }
 
@@ -737,12 +737,12 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
                 type.mep3Prefix, "?",
                 Constants.MEP3_EXTERNAL_LINKING_POSTFIX,
                 appendUrlParams(type == ExternalLinkType.REGISTER,
-                    "ClientId" to "YOUR_CLIENT_ID")
+                    "ClientId" to "MepNativeMobile")
             )
         )
 
         val urlToOpen = currentUrl.joinToString("")
-        navigator.showNewTabWebView(urlToOpen, isMep3 = true, saveUri = false)
+        navigator.showNewTabWebView(urlToOpen, true, false)
     }
 
     /**
@@ -757,14 +757,14 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
                 type.mep3Prefix, "?",
                 Constants.MEP3_EXTERNAL_LINKING_POSTFIX,
                 appendUrlParams(type == ExternalLinkType.REGISTER,
-                    "ClientId" to "YOUR_CLIENT_ID",
+                    "ClientId" to "MepNativeMobile",
                     "ClientGuid" to clientGuid
                     )
             )
         )
 
         val urlToOpen = currentUrl.joinToString("")
-        navigator.showNewTabWebView(urlToOpen, isMep3 = true, saveUri = false)
+        navigator.showNewTabWebView(urlToOpen, true, false)
     }
     //endregion
 
@@ -829,7 +829,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
     fun saveCredentialsEncryptedPasswordToPrefs() {
         val encryptedPasswordPref = rxPreferences.getString(
                 Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID,
-                null
+                ""
         )
         // A null encrypted string leaves the stored value unchanged.
         encryptedString?.let {
@@ -840,7 +840,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
     fun removeEncryptedStringFromPrefs() {
         val encryptedPasswordPref = rxPreferences.getString(
                 Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID,
-                null
+                ""
         )
         encryptedPasswordPref.delete()
     }
@@ -854,7 +854,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
     fun showFingerprint() {
         val encryptedPasswordPref = rxPreferences.getString(
                 Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID,
-                null
+                ""
         )
         if ((userName.text.length > MINIMUM_FIELD_INPUT_LENGTH && encryptedPasswordPref.isSet()) ||
                 (userName.text.length > MINIMUM_FIELD_INPUT_LENGTH &&
@@ -979,7 +979,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
                 val client = presenter.doFetchClientSettings(token.clientGuid, accessToken)
                 withContext(Dispatchers.Main) {
                     // A null client is treated as active, and login continues.
-                    if (client == null || client.isActive) {
+                    if (client == null || client.active) {
                         presenter.doFetchHAAppSettings(
                             userName.text.toString(),
                             userPassword.text.toString(), token.clientGuid, accessToken

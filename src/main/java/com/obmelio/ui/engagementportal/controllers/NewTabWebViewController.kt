@@ -53,7 +53,7 @@ import com.obmelio.ui.engagementportal.utils.hide
 import com.obmelio.ui.engagementportal.utils.isValidUrl
 import com.obmelio.ui.engagementportal.utils.openDownloads
 import com.obmelio.ui.engagementportal.utils.requireContext
-import com.obmelio.ui.engagementportal.utils.setVisible
+import com.obmelio.ui.engagementportal.utils.isVisible
 import com.obmelio.ui.engagementportal.utils.show
 import com.obmelio.ui.engagementportal.utils.showDialog
 import com.obmelio.ui.engagementportal.utils.startAppSettings
@@ -205,7 +205,7 @@ class NewTabWebViewController(bundle: Bundle) :
         isExternalUrl = args.getBoolean(KEY_EXTERNAL_URL)
         showTopLinkBar = args.getBoolean(KEY_SHOW_TOP_LINK_BAR)
         newTabTopBar = rootView.findViewById(R.id.new_tab_top_bar)
-        newTabTopBar.setVisible(showTopLinkBar)
+        newTabTopBar.isVisible = showTopLinkBar
 
         // Order matters here. initViews assigns the lateinit views that setUpWebView uses, and
         // both rely on url having been read from args above.
@@ -225,7 +225,7 @@ class NewTabWebViewController(bundle: Bundle) :
 
     override fun onDownloadComplete(uri: Uri?, mimeType: String?) {
         if (uri == null) return
-        when (downloadManager?.downloadStatus) {
+        when (downloadManager?.getDownloadStatus()) {
             // successful download and the download manager's additional finished states
             DownloadManager.STATUS_SUCCESSFUL,
             1009,
@@ -397,11 +397,11 @@ class NewTabWebViewController(bundle: Bundle) :
         if (dontAskAgain) {
             showDialog(
                 context = activity,
-                titleResId = R.string.grat_permission_from_settings,
-                positiveListener = { _, _ ->
+                messageId = R.string.grat_permission_from_settings,
+                positive = { _, _ ->
                     startAppSettings(activity)
                 },
-                negativeListener = { _, _ -> }
+                negative = { _, _ -> }
             )
         }
     }
@@ -431,7 +431,7 @@ class NewTabWebViewController(bundle: Bundle) :
 
     override fun showDownloadErrorDialog() {
         downloadProgressBar.visibility = View.GONE
-        showDialog(context = activity, titleResId = R.string.something_went_wrong)
+        showDialog(context = activity, messageId = R.string.something_went_wrong)
     }
 
     override fun openMailOrPhoneIntent(uri: Uri) {

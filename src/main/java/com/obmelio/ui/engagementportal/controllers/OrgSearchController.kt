@@ -45,7 +45,7 @@ import com.obmelio.ui.engagementportal.utils.hide
 import com.obmelio.ui.engagementportal.utils.isValidGuid
 import com.obmelio.ui.engagementportal.utils.isVisible
 import com.obmelio.ui.engagementportal.utils.requireContext
-import com.obmelio.ui.engagementportal.utils.setInVisible
+import com.obmelio.ui.engagementportal.utils.isInVisible
 import com.obmelio.ui.engagementportal.utils.show
 import com.obmelio.ui.engagementportal.utils.showDialog
 import com.jakewharton.rxbinding.widget.RxTextView
@@ -90,6 +90,7 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
                 }
     }
     internal var isClientSelected: Boolean = false
+    internal val shouldShowDevConsent = false
     internal lateinit var clientSelectedText: TextView
     internal lateinit var filteredText: TextView
     internal lateinit var errorMessageTv: TextView
@@ -374,8 +375,8 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
 
     override fun showLoading(show: Boolean) {
         // The progress bar and the Go button swap visibility, so only one of them shows at a time.
-        setInVisible(progress, !show)
-        setInVisible(btnGo, show)
+        progress.isInVisible = !show
+        btnGo.isInVisible = show
     }
 
     override fun onError(message: String) {
@@ -454,7 +455,7 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
                     clientNameList)
             lView.adapter = listAdapter
             lView.setVisibility(View.VISIBLE)
-            lView.isItemsCanFocus = true
+            lView.itemsCanFocus = true
             UIUtil.hideKeyboard(activity)
 
             lView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->

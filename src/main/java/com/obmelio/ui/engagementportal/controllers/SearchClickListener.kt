@@ -21,7 +21,7 @@ class SearchClickListener(private val controller: OrgSearchController) : View.On
     override fun onClick(v: View?) {
 
         UIUtil.hideKeyboard(controller.activity)
-        val isVisible = controller.lView.isVisible()
+        val isVisible = controller.lView.isVisible
 
         if (isVisible) {
             controller.lView.hide()

@@ -1,6 +1,7 @@
 package com.obmelio.ui.engagementportal.controllers
 
 import com.obmelio.ui.R
+import com.obmelio.ui.engagementportal.model.HacClientSearchResult
 import com.obmelio.ui.engagementportal.model.Mep3TokenResponse
 import com.obmelio.ui.engagementportal.net.api.Mep3ApiService
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ class TokenSubscriber(private val controller: OrgSearchController, private val q
 
     override fun onError(e: Throwable?) {
         // Errors without a message show no dialog.
-        e?.message?.let { controller.activity.showDialog(it) }
+        e?.message?.let { showDialog(controller.activity, it) }
     }
 
     override fun onNext(token: Mep3TokenResponse?) {

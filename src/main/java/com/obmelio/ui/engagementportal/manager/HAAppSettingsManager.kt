@@ -47,7 +47,7 @@ class HAAppSettingsManager @Inject constructor(
          */
         val galleryAppVersionString: String? = getAppVersionName()
         // Installed app is older than the required Android version
-        if (galleryAppVersionString != null && compareTwoVersions(galleryAppVersionString, settings.androidVersion) == -1) {
+        if (galleryAppVersionString != null && galleryAppVersionString.compareTwoVersions(settings.androidVersion) == -1) {
             // If force android update is on, older app version - alert about the update and block the app
             if (settings.forceAndroidUpdate) {
                 // Forced update: only Install is offered, and the dialog cannot be dismissed

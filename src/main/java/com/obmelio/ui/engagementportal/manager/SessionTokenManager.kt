@@ -11,14 +11,14 @@ import javax.inject.Singleton
 class SessionTokenManager @Inject constructor(sharedPreferences: SharedPreferences)
     : ObjectStorageManager<SessionToken>(sharedPreferences) {
 
-    override val key : String = Constants.SESSION_TOKEN_JSON_ID
+    override fun getKey(): String = Constants.SESSION_TOKEN_JSON_ID
 
     /**
      * Returns null when nothing is stored, the stored string is empty, or Gson fails to parse it,
      * so unreadable data reads as no token.
      */
     override fun read(): SessionToken? {
-        val jsonString = sharedPreferences.getString(key, "")
+        val jsonString = sharedPreferences.getString(getKey(), "")
 
         return if (!jsonString.isNullOrEmpty()) {
             try {

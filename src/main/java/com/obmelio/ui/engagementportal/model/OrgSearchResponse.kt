@@ -10,3 +10,8 @@ data class OrgSearchResponse(
     @SerializedName("clientGuid") val clientGuid: String = "",
     @SerializedName("clientId") val clientId: BigDecimal,
     @SerializedName("clientName") val name: String = "" )
+
+/**
+ * The MEP3 organisation search answers with the same fields.
+ */
+typealias HacClientSearchResult = OrgSearchResponse

@@ -9,5 +9,5 @@ interface ObserveOn {
     /**
      * The returned scheduler decides where observers receive their results.
      */
-    fun getScheduler(): Scheduler
+    val scheduler: Scheduler
 }

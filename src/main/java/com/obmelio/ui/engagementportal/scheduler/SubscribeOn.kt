@@ -9,5 +9,5 @@ interface SubscribeOn {
     /**
      * The returned scheduler decides on which thread subscription work runs.
      */
-    fun getScheduler(): Scheduler
+    val scheduler: Scheduler
 }

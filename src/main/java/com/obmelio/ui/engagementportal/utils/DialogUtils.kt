@@ -11,7 +11,7 @@ import android.provider.Settings
 /**
  * Match this in onActivityResult to spot the return from app settings.
  */
-val AppSettingsRequestCode: Int = 105
+val appSettingsRequestCode: Int = 105
 
 /**
  * onCancel runs on back press or an outside touch, never after either button.
@@ -66,5 +66,5 @@ fun startAppSettings(activity : Activity?) {
         addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
     }
-    activity?.startActivityForResult(intent, AppSettingsRequestCode)
+    activity?.startActivityForResult(intent, appSettingsRequestCode)
 }

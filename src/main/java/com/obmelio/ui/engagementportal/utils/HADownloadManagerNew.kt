@@ -117,7 +117,7 @@ private fun prepare() {
 private fun download() {
     tryToCreateDownloadsFolder()
 
-    val request = DownloadManager.Request(config.url.toUri())
+    val request = DownloadManager.Request(config.url!!.toUri())
             .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
             .setAllowedOverRoaming(false)
             .setTitle(config.fileName)
@@ -295,7 +295,7 @@ private fun tryToCreateDownloadsFolder() {
  * all{} is true on an empty grantResults, such as from a cancelled request, so that case also
  * retries.
  */
-fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
     if (requestCode == storageRequestCode) {
         if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             startDownload() // Retry download once permission is granted

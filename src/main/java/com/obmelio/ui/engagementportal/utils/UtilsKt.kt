@@ -293,6 +293,15 @@ fun SharedPreferences.remove(key: String) =
         apply()
     }
 
+const val CONTACT_TYPE_PHONE_OTHER = "PHONE_OTHER"
+const val CONTACT_TYPE_EMAIL = "EMAIL"
+
+/**
+ * True for a GUID such as "3f2a9c4e-7b1d-4e8a-9c2f-1a6b5d8e0c11"; null is not one.
+ */
+fun String?.isValidGuid(): Boolean =
+    this != null && Regex("^[0-9a-fA-F]{8}-([0-9a-fA-F]{4}-){3}[0-9a-fA-F]{12}$").matches(this)
+
 //region native lib functions
 external fun getProductionClientSecret(): String
 external fun getDevClientSecret(): String

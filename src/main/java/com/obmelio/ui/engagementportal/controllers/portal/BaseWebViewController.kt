@@ -90,8 +90,8 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
 
     protected var sessionToken: SessionToken? = null
 
-    val baseUriForPortalUrl: String = ApiUrls.getPortalUrl()
-    val baseUriForExternalLinking: String = ApiUrls.getExtLinkingUrl()
+    val baseUriForPortalUrl: String = ApiUrls.portalUrl
+    val baseUriForExternalLinking: String = ApiUrls.extLinkingUrl
 
     /**
      * This code pairs the location request with onRequestPermissionsResult.
@@ -103,7 +103,7 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
 
         // The preferences come from the component here, and all three managers and the reads below
         // depend on this assignment happening first.
-        sharedPreferences = getPortalWebViewComponent().sharedPreferences()
+        sharedPreferences = portalWebViewComponent.sharedPreferences()
         clientManager = ClientManager(sharedPreferences)
         sessionTokenManager = SessionTokenManager(sharedPreferences)
         mep3TokenManager = Mep3TokenManager(sharedPreferences)
@@ -117,7 +117,7 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
 
             // The hosting activity must be MainActivity, because the cast throws otherwise.
             mainActivity = activity as MainActivity
-            mainActivity!!.setPortalWebView(portalWebView)
+            mainActivity!!.setPortalWebView(portalWebView!!)
             progressBar = rootView?.findViewById<ProgressBar>(R.id.progressBar)!!
 
             mainActivity!!.window.let {
@@ -149,7 +149,7 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
                     // The bar appears only when the client allows it and the load has not
                     // finished.
                     if (portalWebViewClient.showProgress && newProgress != 100) {
-                        show(progressBar)
+                        progressBar.show()
                     }
 
                     progressBar.progress = newProgress
@@ -254,7 +254,7 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
     }
 
     override fun createPresenter(): PortalWebViewPresenterImpl {
-        return getPortalWebViewComponent().portalWebViewPresenter()
+        return portalWebViewComponent.portalWebViewPresenter()
     }
 
     override fun createViewState(): PortalWebViewState {
@@ -304,10 +304,10 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
         portalWebView?.reload()
     }
 
-    abstract fun getPortalWebViewComponent(): PortalWebViewComponent
+    abstract val portalWebViewComponent: PortalWebViewComponent
 
     fun doLogout() {
-        AppInfo.setLoggedIn(false)
+        AppInfo.isLoggedIn = false
         AppInfo.canShowFPDialog = true
         sessionTokenManager.clear()
         // Navigation happens only while the view exists, after the session token is cleared.
@@ -315,7 +315,7 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
     }
 
     fun doOrganizationSearch() {
-        AppInfo.setLoggedIn(false)
+        AppInfo.isLoggedIn = false
         sessionTokenManager.clear()
         rootView?.let {
             // Clients that require login clear the back stack and show login, while the others
@@ -328,12 +328,12 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
     }
 
     fun showProgress() {
-        show(progressBar)
+        progressBar.show()
     }
 
     fun hideProgress() {
         progressBar.progress = 0
-        hide(progressBar)
+        progressBar.hide()
     }
 
     fun doVideoLoadInNewScreen(videoResourceEndpoint: String) {
@@ -365,9 +365,9 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
 
     fun onPermissionDenied(dontAskAgain: Boolean) {
         if (dontAskAgain) {
-            showDialog(context = activity, R.string.grat_permission_from_settings, onPositiveBtnClicked = { _, _ ->
-                startAppSettings(context = activity)
-            }, onNegativeBtnClicked = { _, _ -> })
+            showDialog(context = activity, R.string.grat_permission_from_settings, positive = { _, _ ->
+                startAppSettings(activity = activity)
+            }, negative = { _, _ -> })
         }
     }
 

@@ -8,7 +8,7 @@ import com.obmelio.ui.engagementportal.mvp.view.BaseClientLoginView
  *
  * @param <V> Type that extends [BaseClientLoginView]
  **/
-interface BaseLoginPresenter <in V: BaseClientLoginView> : MvpPresenter<V> {
+interface BaseLoginPresenter <V: BaseClientLoginView> : MvpPresenter<V> {
 
     /**
      * optInMep3 picks MEP3 token login over Engagement Portal login. isAnonymous only applies on

@@ -1,5 +1,6 @@
 package com.obmelio.ui.engagementportal.mvp.presenter
 
+import com.obmelio.ui.engagementportal.model.ClientNew
 import com.obmelio.ui.engagementportal.model.Mep3TokenResponse
 import com.obmelio.ui.engagementportal.mvp.view.LoginUserView
 
@@ -42,6 +43,12 @@ interface LoginUserPresenter : BaseLoginPresenter<LoginUserView> {
      * with them.
      */
     fun loginUser(userName: String, password: String, clientGuid: String, optInMep3: Boolean)
+
+    /**
+     * The organisation's MEP3 login settings, fetched with the member's token; null when it is not
+     * found. The calls block, so run it off the main thread.
+     */
+    fun doFetchClientSettings(clientGuid: String, accessToken: String): ClientNew?
 
     /**
      * Fetch credentials UseCase

@@ -12,6 +12,6 @@ interface VerificationCodePresenter : BaseLoginPresenter<VerificationCodeView>,
     /**
      * Needs the MEP3 token along with the entered code.
      */
-    fun verifyCode(mep3Token: String, code: String)
+    fun verifyCode(mep3Token: String?, code: String)
 
 }

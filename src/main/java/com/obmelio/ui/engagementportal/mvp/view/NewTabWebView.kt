@@ -11,7 +11,7 @@ interface NewTabWebView : MvpView {
     fun reloadMainWebView()
     fun goBack()
     fun showDownloadErrorDialog()
-    fun onDownloadComplete(uri: Uri, mimeType: String)
+    fun onDownloadComplete(uri: Uri?, mimeType: String?)
     fun onPermissionDenied(dontAskAgain: Boolean)
     fun showProgress()
     fun setTitle(title: String)

@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder
 /**
  * This builds one Retrofit client for the interface T. Subclasses pass the interface class.
  */
-abstract class ApiProvider<T>(private val apiInterfaceClass: Class<T>) {
+abstract class ApiProvider<T : Any>(private val apiInterfaceClass: Class<T>) {
 
     private val converterFactory by lazy {
         GsonConverterFactory.create(GsonBuilder().create())
@@ -43,7 +43,7 @@ abstract class ApiProvider<T>(private val apiInterfaceClass: Class<T>) {
         val loggingInterceptor = HttpLoggingInterceptor()
 
         // Request and response lines only, so credentials and tokens stay out of the log
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
         builder.addInterceptor(loggingInterceptor)
         return builder
     }

@@ -1,6 +1,7 @@
 package com.obmelio.ui.engagementportal.net.api
 
 import com.obmelio.ui.engagementportal.model.ClientNew
+import com.obmelio.ui.engagementportal.model.EmployerResources
 import com.obmelio.ui.engagementportal.model.HAAppSettings
 import com.obmelio.ui.engagementportal.model.LoginNotificationInfo
 import com.obmelio.ui.engagementportal.model.OrgSearchResponse
@@ -27,11 +28,11 @@ interface Mep3ApiService {
          * Every request from this instance carries the given token as a Bearer Authorization
          * header, so a new instance is needed whenever the token changes.
          */
-        fun create(token: String): Mep3ApiService {
+        fun create(accessToken: String): Mep3ApiService {
             val client = OkHttpClient.Builder()
                     .addInterceptor { chain ->
                         val builder = chain.request().newBuilder()
-                        builder.addHeader("Authorization", "Bearer $token")
+                        builder.addHeader("Authorization", "Bearer $accessToken")
                         chain.proceed(builder.build())
                     }.build()
 			// Retrofit requires the base URL to end with '/'. The relative paths below then
@@ -55,7 +56,7 @@ interface Mep3ApiService {
     fun getClientListFilteredByQuery(@Query("filter") query: String, @Query(" top") top: String): Call<OrgSearchResponse>
 
     @GET("v1/HacClientSearch/{searchQuery}")
-    fun doHacClientSearch(@Path("searchQuery") query: String): Call<MutableList<OrgSearchResponse>>
+    fun doHacClientSearch(@Path("searchQuery") query: String?): Call<List<OrgSearchResponse>>
 
     /**
      * The BigDecimal is written into the path with toString(), so its scale and notation show up
@@ -80,6 +81,9 @@ interface Mep3ApiService {
      */
     @GET("MemberSiteApi/notifications/client/{clientId}")
     fun getClientNotifications(@Path("clientId") clientId: BigDecimal): Call<MutableList<LoginNotificationInfo>>
+
+    @GET("v1/EmployerResources/{clientGuid}")
+    fun getEmployerResources(@Path("clientGuid") clientGuid: String): Call<EmployerResources>
 
     @GET("v2/HacClientDirectLinkCodes/GetByCode/{code}")
     fun getVerificationCode(@Path("code") code: String): Observable<VerificationCodeResponse>

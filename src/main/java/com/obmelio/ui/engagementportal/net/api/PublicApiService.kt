@@ -25,7 +25,7 @@ interface PublicApiService {
 	fun clientLoginSettings(@Path("clientName") clientName: String): Observable<Client>
 
 	@GET("FilteredClientNames/{query}")
-	fun getClientListFilteredByQuery(@Path("query") query: String): Observable<MutableList<OrgSearchResponse>>
+	fun getClientListFilteredByQuery(@Path("query") query: String): Observable<List<OrgSearchResponse>>
 
 	/**
 	 * The response body is typed as Any and ignored. Only success or error matters.

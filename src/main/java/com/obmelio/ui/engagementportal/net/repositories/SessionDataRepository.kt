@@ -154,8 +154,8 @@ class SessionDataRepository @Inject constructor(
     override fun askToUpdateClientDevice(token: String?): Observable<Any> {
         return publicApiService.updateClientDevice(
             ClientDevice(
-                token,
-                getDeviceId()
+                getDeviceId(),
+                token
             )
         )
     }
@@ -188,7 +188,7 @@ class SessionDataRepository @Inject constructor(
     override fun askToRegisterDevice(clientGuid: String, deviceToken: String): Observable<Any> {
         // Builds the API only once, falling back to an empty user name when no credentials are
         // stored.
-        if (!mep3ApiProvider.isApiInitialised()) {
+        if (!mep3ApiProvider.isApiInitialised) {
             mep3ApiProvider.buildApi(ApiUrls.mep3ApiUrl, clientGuid, credentialManager.read()?.userName ?: "")
         }
         // If the provider still has no api, the failure is returned as an error stream instead of

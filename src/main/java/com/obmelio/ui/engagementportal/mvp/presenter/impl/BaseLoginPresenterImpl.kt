@@ -18,7 +18,7 @@ import com.obmelio.ui.engagementportal.utils.withDeviceToken
  * @value loginUserUseCase
  * @value mep3TokenUseCase
  */
-abstract class BaseLoginPresenterImpl<in V : BaseClientLoginView>(
+abstract class BaseLoginPresenterImpl<V : BaseClientLoginView>(
         protected val loginUserUseCase: LoginUserUseCase,
         protected val mep3TokenUseCase: Mep3TokenUseCase) : MvpBasePresenter<V>(), BaseLoginPresenter<V> {
 
@@ -48,7 +48,7 @@ abstract class BaseLoginPresenterImpl<in V : BaseClientLoginView>(
                 if (optInMep3) {
 
                     // The flag and credentials are set on the use case before execute subscribes.
-                    mep3TokenUseCase.setAnonymous(isAnonymous)
+                    mep3TokenUseCase.isAnonymous = isAnonymous
                     mep3TokenUseCase.doLogin(clientGuid, deviceToken, userName, password)
                     mep3TokenUseCase.execute(Mep3TokenSubscriber(view))
 

@@ -1,5 +1,7 @@
 package com.obmelio.ui.engagementportal.mvp.presenter.impl
 
+import com.obmelio.ui.engagementportal.model.ClientNew
+import com.obmelio.ui.engagementportal.net.api.Mep3ApiService
 import com.obmelio.ui.engagementportal.mvp.interactor.subscriber.CredentialsDeleteUseCase
 import com.obmelio.ui.engagementportal.mvp.interactor.subscriber.CredentialsFetchUseCase
 import com.obmelio.ui.engagementportal.mvp.interactor.subscriber.CredentialsSaveUseCase
@@ -85,6 +87,12 @@ class LoginUserPresenterImpl
         this.userPassword = password
 
         super.doLogin(clientGuid, optInMep3, false, userName, password)
+    }
+
+    override fun doFetchClientSettings(clientGuid: String, accessToken: String): ClientNew? {
+        val apiService = Mep3ApiService.create(accessToken)
+        val found = apiService.doHacClientSearch(clientGuid).execute().body()?.firstOrNull { it.clientGuid == clientGuid }
+        return found?.let { apiService.clientLoginSettings(it.clientId).execute().body() }
     }
 
     override fun doCredentialsFetch() {

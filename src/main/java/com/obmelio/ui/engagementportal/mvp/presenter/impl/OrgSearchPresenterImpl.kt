@@ -1,5 +1,7 @@
 package com.obmelio.ui.engagementportal.mvp.presenter.impl
 
+import com.obmelio.ui.engagementportal.controllers.OrgSearchController
+import com.obmelio.ui.engagementportal.controllers.SearchTokenRunner
 import com.obmelio.ui.engagementportal.model.Mep3TokenResponse
 import com.obmelio.ui.engagementportal.mvp.interactor.subscriber.CredentialsDeleteUseCase
 import com.obmelio.ui.engagementportal.mvp.interactor.subscriber.HomeUseCase
@@ -65,6 +67,13 @@ class OrgSearchPresenterImpl @Inject constructor(loginUserUseCase: LoginUserUseC
      */
     override fun doFetchIdentifierAccessToken(): Observable<Mep3TokenResponse> {
         return mep3TokenUseCase.sessionRepository.askForMep3Token()
+    }
+
+    /**
+     * The MEP3 organisation search with the given token; its result reaches the attached screen.
+     */
+    fun fetchSearchIdentifier(query: String, token: Mep3TokenResponse, shouldShowDevConsent: Boolean) {
+        (orgSearchView as? OrgSearchController)?.let { SearchTokenRunner(it, query, token).run() }
     }
 
     override fun doCredentialsDelete() {

@@ -1,6 +1,6 @@
 package com.obmelio.ui.engagementportal.net.api.interceptor
 
-import com.obmelio.ui.engagementportal.utils.decodedMep3ApiKey
+import com.obmelio.ui.engagementportal.utils.getDecodedMep3ApiKey
 import com.obmelio.ui.engagementportal.utils.sha256
 import com.obmelio.ui.engagementportal.utils.toBase64
 import okhttp3.Request
@@ -16,7 +16,7 @@ class Mep3HeaderInterceptor(
         // locale.
         builder.addHeader(
             "Authorization",
-            "Basic ${(clientGuid + "." + userName.lowercase(Locale.ROOT) + "." + decodedMep3ApiKey)
+            "Basic ${(clientGuid + "." + userName.lowercase(Locale.ROOT) + "." + getDecodedMep3ApiKey())
                 .sha256()
                 .toBase64()}"
         )

@@ -1,0 +1,31 @@
+package com.obmelio.ui
+
+import com.obmelio.ui.engagementportal.net.api.ApiUrls
+import com.obmelio.ui.stub.StandInServer
+
+/**
+ * Starts the stand-in server once and points the app at it, as a run's settings would: the base
+ * URLs, the secrets the native stand-in hands the app, and the JVM's HTTP proxy for the
+ * connectivity check. Each test starts with a fresh application component.
+ */
+object StandIn {
+
+    val server: StandInServer by lazy {
+        for (name in listOf("getProductionClientSecret", "getProductionClientSecretForLogin", "getMep3ApiKey")) {
+            System.setProperty(name, "standin-$name")
+        }
+        StandInServer.start().also {
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", it.port().toString())
+        }
+    }
+
+    fun setUp(): StandInServer {
+        ApiUrls.apiUrl = server.baseUrl()
+        ApiUrls.identityServerUrl = server.baseUrl()
+        ApiUrls.mep3ApiUrl = server.baseUrl()
+        ApiUrls.portalUrl = server.baseUrl()
+        Application::class.java.getDeclaredField("component").apply { isAccessible = true }.set(null, null)
+        return server
+    }
+}
