@@ -1,11 +1,18 @@
 package com.obmelio.ui.engagementportal.activities
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Subclasses name their layout and drop their subscriptions when the activity is destroyed.
+ * The layout that subclasses name is in place once onCreate returns; their subscriptions are
+ * dropped when the activity is destroyed.
  */
 abstract class BaseActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getActivityLayout())
+    }
 
     abstract fun getActivityLayout(): Int
 
