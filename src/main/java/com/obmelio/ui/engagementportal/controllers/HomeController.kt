@@ -43,7 +43,6 @@ import com.obmelio.ui.engagementportal.utils.color
 import com.obmelio.ui.engagementportal.utils.show
 import com.obmelio.ui.engagementportal.utils.fadeIn
 import com.obmelio.ui.engagementportal.utils.isInVisible
-import com.obmelio.ui.engagementportal.utils.checkIsInitialized
 import com.obmelio.ui.engagementportal.utils.isVisible
 
 import javax.inject.Inject
@@ -302,7 +301,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
     fun onInternetAvailable() {
         // This can be called before onCreateView has assigned the web view. Touching the lateinit
         // property then would throw.
-        if(!infoWebView.checkIsInitialized()) return
+        if(!this::infoWebView.isInitialized) return
         // A hidden web view means no page has loaded yet, so the token and settings fetch is
         // repeated.
         if(!infoWebView.isVisible) {
