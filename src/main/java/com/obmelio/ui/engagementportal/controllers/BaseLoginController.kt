@@ -44,10 +44,10 @@ abstract class BaseLoginController<V : BaseClientLoginView, P : BaseLoginPresent
     }
 
     /**
-     * Unlike onSuccessLogin, this path neither checks a success flag nor sets AppInfo's logged-in
-     * state.
+     * Unlike onSuccessLogin, this path checks no success flag.
      */
     override fun onSuccessMEP3Token(token: Mep3TokenResponse) {
+        AppInfo.isLoggedIn = true
         // Save token
         mep3TokenManager.save(token)
 

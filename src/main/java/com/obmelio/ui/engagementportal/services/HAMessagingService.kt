@@ -13,6 +13,7 @@ import com.obmelio.ui.Application
 import com.obmelio.ui.MainActivity
 import com.obmelio.ui.R
 import com.obmelio.ui.engagementportal.dagger.component.DaggerUpdateClientDeviceComponent
+import com.obmelio.ui.engagementportal.manager.ClientDeviceManager
 import com.obmelio.ui.engagementportal.model.NotificationModel
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 
@@ -33,6 +34,9 @@ class HAMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
+        Application.getComponent(applicationContext).let {
+            ClientDeviceManager(it.sessionRepository(), it.subscribeOn(), it.observeOn()).updateToken(token)
+        }
     }
 
 
