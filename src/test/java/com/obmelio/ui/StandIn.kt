@@ -1,12 +1,17 @@
 package com.obmelio.ui
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import com.obmelio.ui.engagementportal.net.api.ApiUrls
 import com.obmelio.ui.stub.StandInServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Starts the stand-in server once and points the app at it, as a run's settings would: the base
  * URLs, the secrets the native stand-in hands the app, and the JVM's HTTP proxy for the
- * connectivity check. Each test starts with a fresh application component.
+ * connectivity check. Each test starts with a fresh application component and with the providers
+ * of the manifest started.
  */
 object StandIn {
 
@@ -26,6 +31,10 @@ object StandIn {
         ApiUrls.mep3ApiUrl = server.baseUrl()
         ApiUrls.portalUrl = server.baseUrl()
         Application::class.java.getDeclaredField("component").apply { isAccessible = true }.set(null, null)
+        // The device starts the providers of the manifest before the app runs; Robolectric doesn't.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.obmelio.ui.firebaseinitprovider")
+        }
         return server
     }
 }
