@@ -1,7 +1,17 @@
 package com.obmelio.ui
 
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -24,4 +34,32 @@ object App {
         }
         throw AssertionError("condition not reached in $timeoutMs ms")
     }
+
+    /** Types the credentials on the login screen on top and presses sign in. */
+    fun signIn(activity: MainActivity, user: String, password: String, rememberMe: Boolean = false) {
+        val view = top(activity).view!!
+        view.find<EditText>(R.id.controller_login_user_fld_username_id).setText(user)
+        view.find<EditText>(R.id.controller_login_user_fld_password_id).setText(password)
+        if (rememberMe) view.find<CheckBox>(R.id.controller_login_user_checkbox_remember_me_id).isChecked = true
+        view.find<Button>(R.id.controller_login_user_btn_sign_in_id).performClick()
+    }
+}
+
+inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+/**
+ * Firebase has no Play services under Robolectric: the device token the sign-in waits for comes
+ * from here. Tests that sign in use
+ * @Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"]).
+ */
+@Implements(FirebaseMessaging::class)
+class ShadowFirebaseMessaging {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getInstance(): FirebaseMessaging = Shadow.newInstanceOf(FirebaseMessaging::class.java)
+    }
+
+    @Implementation
+    fun getToken(): Task<String> = Tasks.forResult("standin-device-token")
 }

@@ -343,7 +343,7 @@ public final class StandInServer {
         String q = query.toLowerCase(Locale.ROOT);
         for (JsonElement e : data.getAsJsonArray("organisations")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)) {
+            if (o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q) || str(o, "guid").equalsIgnoreCase(q)) {
                 list.add(obj("clientGuid", o.get("guid"), "clientId", o.get("id"), "clientName", o.get("name")));
             }
         }

@@ -56,6 +56,7 @@ import com.obmelio.ui.engagementportal.mvp.presenter.impl.LoginUserPresenterImpl
 import com.obmelio.ui.engagementportal.mvp.view.LoginUserView
 import com.obmelio.ui.engagementportal.mvp.viewstate.LoginUserViewState
 import com.obmelio.ui.engagementportal.net.api.ApiUrls
+import com.obmelio.ui.engagementportal.net.api.Mep3ApiService
 import com.obmelio.ui.engagementportal.utils.AppInfo
 import com.obmelio.ui.engagementportal.utils.appendUrlParams
 import com.obmelio.ui.engagementportal.utils.clearWebViewCookies
@@ -399,7 +400,10 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
         // mep3TokenManager.read().
         createPresenter().doFetchIdentifierAccessToken().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response -> mep3TokenManager.save(response) }
+            .subscribe { response ->
+                mep3TokenManager.save(response)
+                client?.let { doFetchNotifications(it, response.accessToken) }
+            }
         setFontFamilies()
         clearWebViewCookies()
         return rootView
@@ -494,9 +498,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
         Log.e("MepLoginUserController","onSuccessMEP3Token Guid: "+clientGuid.toString())
 
         if (::haAppSettings.isInitialized) {
-            doFetchClientSettings(
-                token,mep3TokenManager.read()?.accessToken ?: ""
-            )
+            doFetchClientSettings(token, token.accessToken)
         } else {
             presenter.doFetchHAAppSettings(userName.text.toString(),
                     userPassword.text.toString(), token.clientGuid, mep3TokenManager.read()?.accessToken ?: ""
@@ -611,9 +613,8 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
      * To display notification text messages for client if it is available
      */
     internal fun displayNotificationsMessage(notificationsList: List<LoginNotificationInfo>) {
-        // There are only three message slots. A fourth notification makes the index reach 3 and
-        // throws IndexOutOfBoundsException. The fourth alert layout is kept for
-        // AppInfo.successMessage.
+        // There are only three message slots, so callers pass at most three notifications. The
+        // fourth alert layout is kept for AppInfo.successMessage.
         val loginMessages: MutableList<TextView> =
             mutableListOf(loginMessageTV1, loginMessageTV2, loginMessageTV3)
         val alertMsgLayouts: MutableList<RelativeLayout> =
@@ -971,6 +972,22 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
     //endregion
 
+    /**
+     * The saved organisation's login notifications, at most three banners.
+     */
+    private fun doFetchNotifications(client: Client, accessToken: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val notifications = Mep3ApiService.create(accessToken).getClientNotifications(client.clientId).execute().body()
+                withContext(Dispatchers.Main) {
+                    notifications?.let { displayNotificationsMessage(it.take(3)) }
+                }
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
+        }
+    }
+
     private fun doFetchClientSettings(token: Mep3TokenResponse, accessToken: String) {
         Log.e("MepLoginUserController","doFetchClientSettings called")
         // The network call runs on IO. Views and dialogs are touched only inside Main.
@@ -978,12 +995,15 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             try {
                 val client = presenter.doFetchClientSettings(token.clientGuid, accessToken)
                 withContext(Dispatchers.Main) {
-                    // A null client is treated as active, and login continues.
+                    // A null client is treated as active, and login continues: the organisation
+                    // and the member's token are saved, the MEP3 service is built and the
+                    // credentials (without the password) are saved, which opens the portal.
                     if (client == null || client.active) {
-                        presenter.doFetchHAAppSettings(
-                            userName.text.toString(),
-                            userPassword.text.toString(), token.clientGuid, accessToken
-                        )
+                        client?.let { clientManager.save(Client(it)) }
+                        mep3TokenManager.save(token)
+                        presenter.buildMep3ApiService()
+                        presenter.doCredentialsSave(userName.text.toString(), "", token.clientGuid)
+                        saveCredentialsEncryptedPasswordToPrefs()
                     } else {
                         val message = "This account is no longer active. Please contact your HR admin"
                         AlertDialogManager.showAlertDialog(activity, "", message)
