@@ -5,7 +5,6 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.obmelio.ui.engagementportal.controllers.HomeController
 import com.obmelio.ui.engagementportal.controllers.MepLoginUserController
 import com.obmelio.ui.engagementportal.controllers.NewTabWebViewController
 import com.obmelio.ui.engagementportal.controllers.VerificationCodeController
@@ -72,7 +71,10 @@ class MepLoginTest {
         assertTrue(App.top(activity).args.getString(NewTabWebViewController.KEY_URL)!!.contains("ForgotPassword?"))
         activity.onBackPressed()
         App.idleUntil { App.top(activity) is MepLoginUserController }
-        view.find<Button>(R.id.unique_code_btn_id).performClick()
-        App.idleUntil { App.top(activity) is VerificationCodeController }
+        for (button in listOf(R.id.unique_code_btn_id, R.id.controller_login_user_btn_register_now_id)) {
+            view.find<Button>(button).performClick()
+            App.idleUntil { App.top(activity) is VerificationCodeController }
+            App.router(activity).popCurrentController()
+        }
     }
 }
