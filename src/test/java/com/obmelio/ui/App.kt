@@ -1,5 +1,6 @@
 package com.obmelio.ui
 
+import java.io.IOException
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -48,8 +49,9 @@ object App {
 inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!
 
 /**
- * Firebase has no Play services under Robolectric: the device token the sign-in waits for comes
- * from here. Tests that sign in use
+ * Firebase has no Play services under Robolectric, so the device token request that the sign-in
+ * waits for would never end: here it fails at once, as one that can't reach Google does. Tests
+ * that sign in use
  * @Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"]).
  */
 @Implements(FirebaseMessaging::class)
@@ -61,5 +63,5 @@ class ShadowFirebaseMessaging {
     }
 
     @Implementation
-    fun getToken(): Task<String> = Tasks.forResult("standin-device-token")
+    fun getToken(): Task<String> = Tasks.forException(IOException("SERVICE_NOT_AVAILABLE"))
 }
