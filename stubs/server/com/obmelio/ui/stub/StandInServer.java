@@ -138,6 +138,10 @@ public final class StandInServer {
         }
         if (get && p.startsWith("ClientLoginSettings/")) {
             String name = rest(p, "ClientLoginSettings/").replace("&plus&", "+").replace("&hash&", "#");
+            if (name.isEmpty()) {
+                // no name given: the blank settings (ClientID 0), which the app takes for "nothing chosen"
+                return ok(obj("ClientID", 0));
+            }
             JsonObject org = findOrg("name", name);
             return org == null ? NOT_FOUND : ok(client(org));
         }

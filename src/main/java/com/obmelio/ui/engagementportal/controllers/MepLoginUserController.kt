@@ -288,6 +288,10 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             navigator.showVerificationCode(it)
         }
 
+        rootView.findViewById<Button>(R.id.org_search_btn_id).setOnClickListener {
+            navigator.showOrgSearch(it)
+        }
+
         callBtn = rootView.findViewById(R.id.call_btn) as Button
         callBtn.setOnClickListener {
             val phoneIntent = Intent(

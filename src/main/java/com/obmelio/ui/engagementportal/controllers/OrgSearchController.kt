@@ -190,7 +190,7 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
             // again, so repeated taps cannot start overlapping requests.
             btnGo.isEnabled = false
             showLoading(true)
-            presenter.doFetchClientLoginSettings()
+            presenter.doFetchHAAppSettings(filteredText.text.toString(), mep3TokenManager.read()?.accessToken ?: "")
         }
 
         val clientNamecInputChangeObservable: Observable<TextViewTextChangeEvent> = RxTextView.textChangeEvents(filteredText)
@@ -233,6 +233,7 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
         // is discarded.
         observable.subscribe { }
 
+        client = clientManager.read()
         fetchClientEmailAndPhone()
 
         setFontFamilies()
