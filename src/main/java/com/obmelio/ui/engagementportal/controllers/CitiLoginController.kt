@@ -250,12 +250,12 @@ class CitiLoginController :
     override fun onSuccessLogin(sessionToken: SessionToken) {
         if (sessionToken.success) {
             sessionTokenManager.save(sessionToken)
+            AppInfo.isLoggedIn = true
+
+            getNavigator(this).showWebView(optInMep3)
         } else {
             onCredentialsError(sessionToken.failureMessage)
         }
-        AppInfo.isLoggedIn = true
-
-        getNavigator(this).showWebView(optInMep3)
     }
 
     override fun onSuccessMEP3Token(token: Mep3TokenResponse) {
@@ -267,6 +267,7 @@ class CitiLoginController :
     private fun onCredentialsError(message: String) {
         showLoading(false)
         UIUtil.hideKeyboard(activity)
+        onError(message)
     }
 
     override fun onSuccessCredentialsSave(response: Boolean) {
