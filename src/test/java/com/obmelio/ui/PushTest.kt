@@ -6,13 +6,18 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebView
 import com.google.firebase.messaging.RemoteMessage
+import com.obmelio.ui.engagementportal.controllers.MepLoginUserController
+import com.obmelio.ui.engagementportal.controllers.portal.Mep3WebViewController
+import com.obmelio.ui.engagementportal.model.NotificationModel
 import com.obmelio.ui.engagementportal.receivers.AppUpdatedReceiver
 import com.obmelio.ui.engagementportal.receivers.NotificationClickedReceiver
 import com.obmelio.ui.engagementportal.services.HAMessagingService
 import com.obmelio.ui.stub.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"])
 class PushTest {
 
     private lateinit var server: StandInServer
@@ -43,6 +50,18 @@ class PushTest {
         assertEquals(R.drawable.ic_notification, notifications[0].smallIcon.resId)
         val tap = shadowOf(notifications[0].contentIntent).savedIntent
         assertEquals(true, tap.getBooleanExtra("fromNotification", false))
+    }
+
+    @Test
+    fun tapWhileLoggedOutIsKeptUntilTheMemberSignsIn() {
+        val tap = Intent(context, MainActivity::class.java)
+            .putExtra("fromNotification", true).putExtra(NotificationModel.URL_KEY, "abc-guid")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        App.idleUntil { App.top(activity) is MepLoginUserController }
+        App.signIn(activity, "alice.ng", "Tulip-4821")
+        App.idleUntil { App.top(activity) is Mep3WebViewController }
+        val portal = App.top(activity).view!!.find<WebView>(R.id.webView)
+        assertTrue(shadowOf(portal).lastLoadedUrl.endsWith("&hacRedirect=abc-guid"))
     }
 
     @Test
