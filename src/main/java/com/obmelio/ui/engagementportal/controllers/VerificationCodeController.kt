@@ -40,6 +40,7 @@ import com.obmelio.ui.engagementportal.net.api.Mep3ApiService
 import com.obmelio.ui.engagementportal.utils.appendUrlParams
 import com.obmelio.ui.engagementportal.utils.checkIsInitialized
 import com.obmelio.ui.engagementportal.utils.hide
+import com.obmelio.ui.engagementportal.utils.isInVisible
 import com.obmelio.ui.engagementportal.utils.show
 import com.jakewharton.rxbinding.widget.RxTextView
 import javax.inject.Inject
@@ -237,6 +238,7 @@ class VerificationCodeController :
     override fun onSuccessClientLoginSettings(client: Client) {
 
         submitButton.isEnabled = true
+        showLoading(false)
 
         // The client is saved so the next onCreateView can read its phone, email and clientGuid
         // back.
@@ -259,14 +261,12 @@ class VerificationCodeController :
             openExternalLink()
         }
        else if (client.isLoginRequired){
-            if (this::clientGuid.isInitialized && client.isLoginRequired) {
-                Log.e("MepLoginUserController", "clientGuid: $clientGuid")
-
-                openExternalLink()
-            } else {
-                val navigator: Navigator = this.navigator
-                navigator.showVerificationCode(submitButton,Constants.CONTROLLER_REGISTER)
-            }
+            // A plain code opens the organisation's own login screen, as HomeController does.
+            val navigator: Navigator = this.navigator
+            if (client.optInMep3)
+                navigator.showMepLoginUser(submitButton)
+            else
+                navigator.showLoginUser(submitButton)
         } else {
 
             // No login is required. doLogin runs only once both clientGuid and the token manager
@@ -337,13 +337,16 @@ class VerificationCodeController :
     override fun onVerificationFailure(error: String) {
 
         Log.e(TAG, "error: $error")
+        showLoading(false)
         errorMessageTv.text =   activity?.getString(R.string.invalid_code)
         errorMessageTv.show()
 
 
     }
 
-    override fun showLoading(isLoading: Boolean) {}
+    override fun showLoading(isLoading: Boolean) {
+        progress.isInVisible = !isLoading
+    }
 
    private fun openExternalLink(type: ExternalLinkType = ExternalLinkType.REGISTER) {
         // The URL is the identity server, then the link type's prefix, then "?", the fixed postfix

@@ -61,6 +61,6 @@ class VerificationCodePresenterImpl @Inject constructor(loginUserUseCase: LoginU
     }
 
     override fun doFetchIdentifierAccessToken(): Observable<Mep3TokenResponse> {
-        TODO("Not yet implemented")
+        return mep3TokenUseCase.sessionRepository.askForMep3Token()
     }
 }
