@@ -348,6 +348,11 @@ class VerificationCodeController :
         progress.isInVisible = !isLoading
     }
 
+    override fun onError(message: String) {
+        showLoading(false)
+        super.onError(message)
+    }
+
    private fun openExternalLink(type: ExternalLinkType = ExternalLinkType.REGISTER) {
         // The URL is the identity server, then the link type's prefix, then "?", the fixed postfix
         // and the ClientId and ClientGuid pairs. The first appendUrlParams argument is true only
