@@ -1,12 +1,18 @@
 package com.obmelio.ui
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.obmelio.ui.engagementportal.net.api.ApiUrls
+import com.obmelio.ui.stub.AndroidKeyStoreStandIn
 import com.obmelio.ui.stub.StandInServer
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Starts the stand-in server once and points the app at it, as a run's settings would: the base
  * URLs, the secrets the native stand-in hands the app, and the JVM's HTTP proxy for the
- * connectivity check. Each test starts with a fresh application component.
+ * connectivity check. Each test starts with a fresh application component, a fresh, empty
+ * device key store (AndroidKeyStoreStandIn) and the default FirebaseApp that the google-services
+ * settings would start (a stand-in project: with no Play services the device token is empty).
  */
 object StandIn {
 
@@ -26,6 +32,10 @@ object StandIn {
         ApiUrls.mep3ApiUrl = server.baseUrl()
         ApiUrls.portalUrl = server.baseUrl()
         Application::class.java.getDeclaredField("component").apply { isAccessible = true }.set(null, null)
+        AndroidKeyStoreStandIn.install()
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
+            FirebaseOptions.Builder().setApplicationId("1:0:android:0").setProjectId("standin").setApiKey("standin").build())
         return server
     }
 }
