@@ -1,18 +1,11 @@
 package com.obmelio.ui
 
-import java.io.IOException
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.FirebaseMessaging
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -47,21 +40,3 @@ object App {
 }
 
 inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id)!!
-
-/**
- * Firebase has no Play services under Robolectric, so the device token request that the sign-in
- * waits for would never end: here it fails at once, as one that can't reach Google does. Tests
- * that sign in use
- * @Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"]).
- */
-@Implements(FirebaseMessaging::class)
-class ShadowFirebaseMessaging {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun getInstance(): FirebaseMessaging = Shadow.newInstanceOf(FirebaseMessaging::class.java)
-    }
-
-    @Implementation
-    fun getToken(): Task<String> = Tasks.forException(IOException("SERVICE_NOT_AVAILABLE"))
-}
