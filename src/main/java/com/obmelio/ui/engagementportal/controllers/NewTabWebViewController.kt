@@ -387,6 +387,7 @@ class NewTabWebViewController(bundle: Bundle) :
         // The last download is resolved using the saved flag before the manager is unregistered.
         downloadManager?.removeLastDownload(saved)
         downloadManager?.unregister()
+        downloadManager?.unregisterReceivers()
     }
 
     override fun onPermissionDenied(dontAskAgain: Boolean) {

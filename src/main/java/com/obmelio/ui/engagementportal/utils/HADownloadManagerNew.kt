@@ -203,6 +203,7 @@ private fun download() {
                                         }
                                     }
                                     Log.d(TAG, "File saved to MediaStore: $finalUri")
+                                    uri = finalUri
                                     newTabWebView?.onDownloadComplete(finalUri, config.mimeType)
                                 } else {
                                     newTabWebView?.showDownloadErrorDialog()
@@ -213,6 +214,7 @@ private fun download() {
                             }
                         } else {
                             // For older Android versions
+                            uri = downloadedFileUri
                             newTabWebView?.onDownloadComplete(downloadedFileUri, config.mimeType)
                         }
                     }
