@@ -186,6 +186,13 @@ class NewTabTest {
         App.idleUntil { App.top(activity) is MepLoginUserController }
         val kept = activity.contentResolver.openInputStream(Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "form.pdf"))!!
         assertTrue(String(kept.readBytes()).startsWith("%PDF-"))
+
+        // one not saved is removed when its tab closes
+        openTab("https://x.test/forms")
+        download("draft.pdf", "application/pdf", "%PDF-1.4\n%%EOF".toByteArray())
+        activity.onBackPressed()
+        App.idleUntil { App.top(activity) is MepLoginUserController }
+        assertTrue(runCatching { activity.contentResolver.openInputStream(Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "draft.pdf")) }.isFailure)
     }
 
     @Test
