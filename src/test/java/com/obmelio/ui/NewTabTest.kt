@@ -46,7 +46,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowFirebaseMessaging::class, NewTabTest.Printer::class], instrumentedPackages = ["com.google.firebase.messaging"])
+@Config(shadows = [NewTabTest.Printer::class])
 class NewTabTest {
 
     /** MediaStore's Downloads as the device keeps them: a file per inserted row. */
