@@ -17,13 +17,19 @@ import io.github.inflationx.viewpump.ViewPump
 
 class Application : android.app.Application() {
 
+    // The secondary dex files are loaded before anything else runs, so every class is there by
+    // onCreate.
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         // The companion's instance is assigned before any other setup, so code run from the later
         // steps can read it. Reading it before onCreate throws
         // UninitializedPropertyAccessException.
         instance = this
-        MultiDex.install(this)
 
         // Inflated views use Roboto-Regular unless their fontPath attribute names another font.
         // This must run before any view is inflated.

@@ -26,7 +26,7 @@ class CitiLoginTest {
 
     @Test
     fun continueToSiteFailureAndNotYourClient() {
-        val cedar = StandIn.setUp().data().getAsJsonArray("organisations")[3].asJsonObject
+        val cedar = StandIn.setUp().data().getAsJsonArray("organisations").map { it.asJsonObject }.first { it["id"].asInt == 1004 }
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("obmelio-prefs", Context.MODE_PRIVATE)
         prefs.edit().putString(Constants.CLIENT_JSON_ID, Gson().toJson(Client(clientGuid = cedar["guid"].asString,
             clientId = BigDecimal(1004), name = cedar["name"].asString, isLoginRequired = false))).commit()

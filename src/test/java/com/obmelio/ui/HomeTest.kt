@@ -61,8 +61,10 @@ class HomeTest {
         ShadowAlertDialog.reset()
         settings.addProperty("blockAppAccess", false)
         settings.addProperty("androidVersion", "7.16.0")
-        activity = launch()
+        val launched = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = launched.get()
         val optional = alertAfterSettings(activity)
+        launched.pause().stop().restart().start().resume() // to the background and back
         optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         App.idleUntil { App.top(activity) is MepLoginUserController }
 

@@ -3,6 +3,7 @@ package com.obmelio.ui
 import android.app.KeyguardManager
 import android.content.Context
 import android.hardware.fingerprint.FingerprintManager
+import android.util.Base64
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -29,6 +30,9 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowKeyguardManager
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
 
 /** Classic login of Northwind Retail (needs login, not MEP3), saved as the app saves an organisation. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +116,10 @@ class LoginUserTest {
         App.idleUntil { App.top(activity) is PortalWebViewController && portalUrl() != null }
         val stored = prefs.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, null)!!
         assertFalse(stored.contains("Harbor"))
+        // not under the all-zero IV, whose keystream every encryption would share
+        val key = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getKey(LoginUserController.DEFAULT_KEY_NAME, null)
+        val zeroIv = Cipher.getInstance("AES/CTR/NoPadding").apply { init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(ByteArray(16))) }
+        assertFalse(stored.contains(Base64.encodeToString(zeroIv.doFinal("Harbor-5192".toByteArray()), Base64.NO_WRAP)))
         launch()
         App.idleUntil { fingerprintDialog() != null }
         fingerprints.authenticationSucceeds()

@@ -48,8 +48,9 @@ class MepLoginTest {
         val view = App.top(next).view!!
         assertEquals("alice.ng", view.find<EditText>(R.id.controller_login_user_fld_username_id).text.toString())
         assertEquals("Northwind Logistics", view.find<TextView>(R.id.controller_login_user_title_client_name_id).text)
-        App.idleUntil { view.find<View>(R.id.alert_message_layout2).visibility == View.VISIBLE }
-        assertEquals(View.GONE, view.find<View>(R.id.alert_message_layout3).visibility)
+        // four notifications: the first three fill the three banners
+        App.idleUntil { view.find<View>(R.id.alert_message_layout3).visibility == View.VISIBLE }
+        assertEquals("Open enrolment closes on Friday.", view.find<TextView>(R.id.loginMessageTV3).text.toString())
         view.find<Button>(R.id.call_btn).performClick()
         assertEquals("tel:555-0101", shadowOf(next).nextStartedActivity.dataString)
         view.find<Button>(R.id.email_btn).performClick()

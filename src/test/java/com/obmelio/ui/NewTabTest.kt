@@ -118,6 +118,13 @@ class NewTabTest {
         val login = App.top(activity).view!!
         assertEquals(View.VISIBLE, login.find<View>(R.id.alert_message_layout4).visibility)
         assertEquals("Your password was reset", login.find<TextView>(R.id.loginMessageTV4).text.toString())
+
+        // a message with a stray escape comes back as it was sent
+        login.find<TextView>(R.id.controller_login_user_lnk_forgot_password_id).performClick()
+        App.idleUntil { App.top(activity) is NewTabWebViewController }
+        link("nativelink://Login?SuccessMessage=Reset%20100%")
+        App.idleUntil { App.top(activity) is MepLoginUserController }
+        assertEquals("Reset%20100%", App.top(activity).view!!.find<TextView>(R.id.loginMessageTV4).text.toString())
     }
 
     @Test
@@ -133,6 +140,11 @@ class NewTabTest {
         shadowOf(tabView).webChromeClient.onProgressChanged(tabView, 100)
         shadowOf(tabView).lastEvaluatedJavascriptCallback.onReceiveValue("\"Your benefits\"")
         assertEquals("Your benefits", title())
+        // a phone link on a device with no dialer
+        shadowOf(activity.application).checkActivities(true)
+        link("tel:555-0101")
+        shadowOf(activity.application).checkActivities(false)
+        assertEquals("No app found on your device for this link", ShadowToast.getTextOfLatestToast())
 
         val reloads = shadowOf(portal).reloadInvocations
         link("https://x.test/benefits?reload=true")

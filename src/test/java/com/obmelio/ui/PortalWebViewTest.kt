@@ -1,6 +1,8 @@
 package com.obmelio.ui
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.webkit.WebView
 import com.google.gson.Gson
 import com.obmelio.ui.engagementportal.constants.Constants
@@ -116,6 +118,12 @@ class PortalWebViewTest {
             assertEquals(action, started.action)
             assertEquals(url, started.dataString)
         }
+
+        // a page asks for the location and the user refuses: the page is told so, once for all
+        var answer: Pair<Boolean, Boolean>? = null
+        shadowOf(webView).webChromeClient!!.onGeolocationPermissionsShowPrompt("https://x.test") { _, allow, retain -> answer = allow to retain }
+        activity.onRequestPermissionsResult(129, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(false to true, answer)
 
         // back walks the page history, then closes the app
         shadowOf(webView).pushEntryToHistory(shadowOf(webView).lastLoadedUrl)

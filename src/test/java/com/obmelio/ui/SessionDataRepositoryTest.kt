@@ -1,7 +1,10 @@
 package com.obmelio.ui
 
+import android.os.Parcel
 import com.obmelio.ui.engagementportal.dagger.setup.component.DaggerApplicationComponent
 import com.obmelio.ui.engagementportal.dagger.setup.module.ApplicationModule
+import com.obmelio.ui.engagementportal.model.Client
+import com.obmelio.ui.engagementportal.model.ClientNew
 import com.obmelio.ui.engagementportal.net.repositories.SessionRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
+import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class SessionDataRepositoryTest {
@@ -32,6 +36,17 @@ class SessionDataRepositoryTest {
         val names = repository.askForClientListFilteredByQuery("northwind").toBlocking().single().map { it.name }
         assertEquals(listOf("Northwind Logistics", "Northwind Retail"), names)
         assertTrue(repository.askForClientListFilteredByQuery("nomatch").toBlocking().single().isEmpty())
+    }
+
+    @Test
+    fun clientsKeepTheirMep3FlagThroughAParcel() {
+        val parcel = Parcel.obtain()
+        Client(clientId = BigDecimal.ONE, optInMep3 = true).writeToParcel(parcel, 0)
+        ClientNew(clientId = BigDecimal.ONE, optInMep3 = true).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val client = Client.CREATOR.createFromParcel(parcel)
+        val clientNew = ClientNew.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf(true, false, true, false), listOf(client.optInMep3, client.hasEAP, clientNew.optInMep3, clientNew.hasEAP))
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VerificationCodeTest {
@@ -58,5 +60,11 @@ class VerificationCodeTest {
         submit("NOSUCH")
         App.idleUntil { error.text.toString() == activity.getString(R.string.invalid_code) }
         assertEquals(View.VISIBLE, error.visibility)
+
+        // the call button on a device with no dialer
+        shadowOf(activity.application).checkActivities(true)
+        v<View>(R.id.call_btn).performClick()
+        shadowOf(activity.application).checkActivities(false)
+        assertEquals("No phone app found on your device", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -342,12 +342,14 @@ public final class StandInServer {
         return list;
     }
 
+    /** The organisations whose name or unique code holds the query, or whose guid is the query. */
     private JsonArray searchOrgs(String query) {
         JsonArray list = new JsonArray();
         String q = query.toLowerCase(Locale.ROOT);
         for (JsonElement e : data.getAsJsonArray("organisations")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q) || str(o, "guid").equalsIgnoreCase(q)) {
+            if (str(o, "name").toLowerCase(Locale.ROOT).contains(q) || str(o, "uniqueCode").toLowerCase(Locale.ROOT).contains(q)
+                    || str(o, "guid").equalsIgnoreCase(q)) {
                 list.add(obj("clientGuid", o.get("guid"), "clientId", o.get("id"), "clientName", o.get("name")));
             }
         }

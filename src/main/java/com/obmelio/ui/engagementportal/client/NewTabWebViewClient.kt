@@ -57,9 +57,15 @@ class NewTabWebViewClient(val newTabWebView: NewTabWebView) : WebViewClient() {
                 url.startsWith(NATIVE_LINK_LOGIN, true) -> {
                     handled = true
                     // Everything after the marker, to the end of the URL, is decoded. For example,
-                    // "...?SuccessMessage=Saved%20ok" stores "Saved ok".
+                    // "...?SuccessMessage=Saved%20ok" stores "Saved ok". Text with a stray or
+                    // incomplete escape, such as "100%", is stored as it came.
                     url.indexOf(SUCCESS_MESSAGE).takeIf { it != -1 }?.let { index ->
-                        AppInfo.successMessage = URLDecoder.decode(url.substring(index + SUCCESS_MESSAGE.length), "UTF-8")
+                        val message = url.substring(index + SUCCESS_MESSAGE.length)
+                        AppInfo.successMessage = try {
+                            URLDecoder.decode(message, "UTF-8")
+                        } catch (e: IllegalArgumentException) {
+                            message
+                        }
                     }
                     newTabWebView.navigateToLoginScreen()
                 }

@@ -226,7 +226,7 @@ class PortalWebViewClient @Inject constructor(val controller: BaseWebViewControl
                 "var target = link.getAttribute('target');" +
                 "var href = link.getAttribute('href');" +
                 "if (target != null) {target = target.replace(/'&quot;'/g, '').replace(/\"/g, '')}" +
-                "if ((target && target == '_blank') || (href && href.match('\\.pdf$'))) {" +
+                "if ((target && target == '_blank') || (href && href.match('\\\\.pdf$'))) {" +
                 "link.setAttribute('target','_self');" +
                 "link.href = 'newtab:'+link.href;" +
                 "}" +

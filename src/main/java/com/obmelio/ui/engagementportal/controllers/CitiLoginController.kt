@@ -180,7 +180,11 @@ class CitiLoginController :
             // If no client phone was stored, phoneNumber is empty and the dialer opens with "tel:"
             // and no number.
             val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-            startActivity(callIntent)
+            try {
+                startActivity(callIntent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(applicationContext, "No phone app found on your device", Toast.LENGTH_SHORT).show()
+            }
         }
 
         // The checkbox is set from the stored value before the subscription below is attached.

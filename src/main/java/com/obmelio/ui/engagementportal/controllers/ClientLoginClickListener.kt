@@ -21,9 +21,15 @@ class ClientLoginClickListener(
         // The token read and service setup run on the IO dispatcher, so onClick returns before the
         // request is sent.
         CoroutineScope(Dispatchers.IO).launch {
-            // A stored token must exist before this click; a null read throws inside this
-            // coroutine.
-            val tokenResponse = controller.mep3TokenManager.read()!!
+            // Without a stored token, such as after a failed token fetch, the error is shown and no
+            // request is sent.
+            val tokenResponse = controller.mep3TokenManager.read()
+            if (tokenResponse == null) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    controller.onError(controller.applicationContext?.getString(R.string.something_went_wrong) ?: "")
+                }
+                return@launch
+            }
             val apiService = Mep3ApiService.create(tokenResponse.accessToken)
             val getSettings = apiService.clientLoginSettings(BigDecimal.ONE)
             getSettings.enqueue(object : Callback<ClientNew> {

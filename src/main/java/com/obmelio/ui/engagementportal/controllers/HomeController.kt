@@ -98,7 +98,6 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
         setupWebView(view)
         versionTv = view.findViewById(R.id.version_tv)
         versionTv.text = "VERSION 7.15.1"
-        registerActionCancelBroadcast()
         setFontFamilies()
         clearWebViewCookies()
 
@@ -253,8 +252,8 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
     }
 
     /**
-     * Unregistering here balances the registration made in onCreateView, so the receiver does not
-     * outlive the attached view.
+     * Unregistering here balances the registration made in onAttach, so the receiver does not
+     * outlive the attached view, and it listens again when the view comes back.
      */
     override fun onDetach(view: View) {
         unregisterActionCancelBroadcast()
@@ -264,6 +263,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
 
     override fun onAttach(view: View) {
         super.onAttach(view)
+        registerActionCancelBroadcast()
     }
 
     // Moves on to the next screen when the app settings alert is cancelled

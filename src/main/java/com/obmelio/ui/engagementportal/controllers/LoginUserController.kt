@@ -1,5 +1,6 @@
 package com.obmelio.ui.engagementportal.controllers
 
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -265,7 +266,11 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
             // ACTION_DIAL opens the dialer with the number filled in; no call is placed.
             val uri = Uri.parse("tel:" + txtPhoneNumber.text)
             val intent = Intent(Intent.ACTION_DIAL, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(applicationContext, "No phone app found on your device", Toast.LENGTH_SHORT).show()
+            }
         }
 
         btnLogin = rootView.findViewById(R.id.controller_login_user_btn_sign_in_id)
@@ -469,12 +474,12 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
             setDefaultFieldFocus()
 
 
-        // The fingerprint prompt opens by itself only while AppInfo.canShowFPDialog is false;
-        // otherwise the sign-in button is enabled and the user starts the login.
+        // The fingerprint prompt opens by itself only while AppInfo.canShowFPDialog is false, and
+        // then sets it; otherwise the sign-in button is enabled and the user starts the login.
         if (useFingerprintChkBox.isChecked()) {
             if (!AppInfo.canShowFPDialog) {
                 showFingerprint()
-                AppInfo.canShowFPDialog = false
+                AppInfo.canShowFPDialog = true
             } else {
                 btnLogin.isEnabled = true
             }
@@ -696,10 +701,9 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
     fun showFingerprint(){
         val encryptedPasswordPref = rxPreferences.getString(Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID, "")
 
-        // The fingerprint rules use a strict greater-than, unlike the button rule. With username
-        // "abc" the sign-in button is enabled but no fingerprint login starts; "abcd" plus either
-        // a stored encrypted password or a typed password of 4+ characters is needed.
-        if ((userName.text.length > MINIMUM_FIELD_INPUT_LENGTH && encryptedPasswordPref.isSet) ||  (userName.text.length > MINIMUM_FIELD_INPUT_LENGTH && userPassword.text.length > MINIMUM_FIELD_INPUT_LENGTH)) {
+        // The fingerprint rules use the button's lengths: a username of 3+ characters plus either
+        // a stored encrypted password or a typed password of 3+ characters.
+        if ((userName.text.length >= MINIMUM_FIELD_INPUT_LENGTH && encryptedPasswordPref.isSet) ||  (userName.text.length >= MINIMUM_FIELD_INPUT_LENGTH && userPassword.text.length >= MINIMUM_FIELD_INPUT_LENGTH)) {
             doFingerprintLogin()
         }
     }

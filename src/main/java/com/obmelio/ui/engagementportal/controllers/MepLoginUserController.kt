@@ -299,7 +299,11 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
                 Intent.ACTION_DIAL,
                 Uri.parse("tel:$phoneNumber")
             )
-            startActivity(phoneIntent)
+            try {
+                startActivity(phoneIntent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(applicationContext, "No phone app found on your device", Toast.LENGTH_SHORT).show()
+            }
         }
 
         btnLogin = rootView.findViewById(R.id.controller_login_user_btn_sign_in_id) as Button
@@ -558,11 +562,12 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
         setDefaultFieldFocus()
 
         // When fingerprint is checked and AppInfo.canShowFPDialog is false, the prompt opens at
-        // once. Otherwise the button is enabled directly, without the length check.
+        // once, and the flag keeps it from opening by itself again. Otherwise the button is
+        // enabled directly, without the length check.
         if (useFingerprintChkBox.isChecked)
             if (!AppInfo.canShowFPDialog) {
                 showFingerprint()
-                AppInfo.canShowFPDialog = false
+                AppInfo.canShowFPDialog = true
             } else
                 btnLogin.isEnabled = true
     }
@@ -617,7 +622,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
      * To display notification text messages for client if it is available
      */
     internal fun displayNotificationsMessage(notificationsList: List<LoginNotificationInfo>) {
-        // There are only three message slots, so callers pass at most three notifications. The
+        // There are only three message slots, so only the first three notifications are shown. The
         // fourth alert layout is kept for AppInfo.successMessage.
         val loginMessages: MutableList<TextView> =
             mutableListOf(loginMessageTV1, loginMessageTV2, loginMessageTV3)
@@ -625,7 +630,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             mutableListOf(alertMsgLayout1, alertMsgLayout2, alertMsgLayout3)
 
         var index = 0;
-        for (loginNotificationInfo in notificationsList) {
+        for (loginNotificationInfo in notificationsList.take(loginMessages.size)) {
             loginMessages[index].text = loginNotificationInfo.text
             alertMsgLayouts[index].visibility = View.VISIBLE
             index++;
@@ -851,19 +856,18 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
     }
 
     /**
-     * The fingerprint prompt needs a username longer than MINIMUM_FIELD_INPUT_LENGTH, plus either
-     * a saved encrypted password or a typed password that is also longer. These checks are strict
-     * (>), while the login button uses >=. So a 3-character username enables the button but never
-     * opens the prompt, and nothing at all happens in that case.
+     * The fingerprint prompt needs a username of at least MINIMUM_FIELD_INPUT_LENGTH, plus either
+     * a saved encrypted password or a typed password that is also that long, as the login button
+     * does.
      */
     fun showFingerprint() {
         val encryptedPasswordPref = rxPreferences.getString(
                 Constants.CREDENTIALS_ENCRYPTED_PASSWORD_ID,
                 ""
         )
-        if ((userName.text.length > MINIMUM_FIELD_INPUT_LENGTH && encryptedPasswordPref.isSet()) ||
-                (userName.text.length > MINIMUM_FIELD_INPUT_LENGTH &&
-                        userPassword.text.length > MINIMUM_FIELD_INPUT_LENGTH))
+        if ((userName.text.length >= MINIMUM_FIELD_INPUT_LENGTH && encryptedPasswordPref.isSet()) ||
+                (userName.text.length >= MINIMUM_FIELD_INPUT_LENGTH &&
+                        userPassword.text.length >= MINIMUM_FIELD_INPUT_LENGTH))
             doFingerprintLogin()
     }
 
@@ -984,7 +988,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             try {
                 val notifications = Mep3ApiService.create(accessToken).getClientNotifications(client.clientId).execute().body()
                 withContext(Dispatchers.Main) {
-                    notifications?.let { displayNotificationsMessage(it.take(3)) }
+                    notifications?.let { displayNotificationsMessage(it) }
                 }
             } catch (e: Exception) {
                 Timber.e(e)

@@ -3,6 +3,7 @@ package com.obmelio.ui.engagementportal.controllers
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -446,7 +447,11 @@ class NewTabWebViewController(bundle: Bundle) :
             else -> Intent.ACTION_SENDTO
         }
         val dialIntent = Intent(action, uri)
-        startActivity(dialIntent)
+        try {
+            startActivity(dialIntent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(applicationContext, "No app found on your device for this link", Toast.LENGTH_SHORT).show()
+        }
     }
 
     companion object {

@@ -164,7 +164,11 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
                 // If no number has been set yet, the dialer opens with an empty "tel:" URI.
                 // ACTION_DIAL only opens the dialer and does not place the call.
                 val callNumberIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-                startActivity(callNumberIntent)
+                try {
+                    startActivity(callNumberIntent)
+                } catch (ex: ActivityNotFoundException) {
+                    Toast.makeText(applicationContext, "No phone app found on your device", Toast.LENGTH_SHORT).show()
+                }
             }
         })
 
@@ -460,7 +464,8 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
             UIUtil.hideKeyboard(activity)
 
             lView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-                val selectedClient = clientList[position]
+                // The rows show only the named clients, so position indexes those.
+                val selectedClient = clientList.filter { it.name != null }[position]
                 // Set the selection first so the query filter skips the resulting text change
                 clientSelectedText.text = selectedClient.name
                 // Setting this text also sets textChanged through combineLatest. Because of that,

@@ -177,7 +177,13 @@ class VerificationCodeController :
         }
         callBtn.setOnClickListener {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-            startActivity(intent) }
+            // A device with no dialer, such as a tablet, gets a toast instead of crashing.
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(getApplicationContext(), "No phone app found on your device", Toast.LENGTH_SHORT).show()
+            }
+        }
 
         submitButton.setOnClickListener {
 

@@ -17,6 +17,7 @@ import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.NoSuchProviderException
+import java.security.SecureRandom
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -162,10 +163,16 @@ class FingerprintUtils {
         }
     }
 
-    fun getFingerprintDialogFragment(cipher: Cipher, cipherMode: Int, keyName: String): DialogFragment? {
-        // 16 bytes is the AES block size, the IV length CTR takes. Encrypt and decrypt build the
-        // same IV here, so their results pair up.
+    fun getFingerprintDialogFragment(cipher: Cipher, cipherMode: Int, keyName: String, encryptedPassword: String? = null): DialogFragment? {
+        // 16 bytes is the AES block size, the IV length CTR takes. Each encryption gets a fresh
+        // random IV, which tryEncrypt stores in front of the ciphertext; decryption reads it back.
+        // A password stored without one was encrypted under the all-zero IV.
         val defaultIV = ByteArray(16)
+        if (cipherMode == Cipher.ENCRYPT_MODE) {
+            SecureRandom().nextBytes(defaultIV)
+        } else if (encryptedPassword != null && encryptedPassword.contains(IV_SEPARATOR)) {
+            Base64.decode(encryptedPassword.substringBefore(IV_SEPARATOR), Base64.DEFAULT).copyInto(defaultIV)
+        }
         val ivSpec = IvParameterSpec(defaultIV)
         var fragment: FingerprintAuthenticationDialogFragment? = null
         // Stays null when the cipher cannot be initialised, e.g. after the key was deleted.
@@ -209,12 +216,14 @@ class FingerprintUtils {
 
     /**
      * The cipher must already be initialised in ENCRYPT_MODE and authenticated. The password uses
-     * the default charset, and the result is sent as Base64.
+     * the default charset, and the result is sent as Base64, after the cipher's IV in Base64 and
+     * IV_SEPARATOR.
      */
     fun tryEncrypt(cipher: Cipher, unencryptedPassword: String, context: Context): Boolean {
         try {
             val encrypted = cipher.doFinal(unencryptedPassword.toByteArray())
-            sendEncryptedMessage(Base64.encodeToString(encrypted, Base64.DEFAULT), context)
+            sendEncryptedMessage(Base64.encodeToString(cipher.iv, Base64.NO_WRAP) + IV_SEPARATOR +
+                    Base64.encodeToString(encrypted, Base64.DEFAULT), context)
             return true
         } catch (e: BadPaddingException) {
             Log.e(TAG, "Failed to encrypt the data with the generated key." + e.message)
@@ -231,7 +240,7 @@ class FingerprintUtils {
      */
     fun tryDecrypt(encryptedPassword: String, context: Context): Boolean {
         try {
-            val decrypted = getDefaultCipher()!!.doFinal(Base64.decode(encryptedPassword, Base64.DEFAULT))
+            val decrypted = getDefaultCipher()!!.doFinal(Base64.decode(encryptedPassword.substringAfter(IV_SEPARATOR), Base64.DEFAULT))
 
             sendDecryptedMessage(String(decrypted, Charset.defaultCharset()), context)
             return true
@@ -254,6 +263,9 @@ class FingerprintUtils {
     }
 
     companion object {
+        /** Ends the IV in a stored password; Base64 never holds it. */
+        const val IV_SEPARATOR = ":"
+
         /**
          * A null context or a missing FingerprintManager gives false.
          */

@@ -69,7 +69,7 @@ data class Client(
         source.readStringOrEmpty(),
         source.readStringOrEmpty(),
         source.readStringOrEmpty(),
-        1 == source.readInt()
+        optInMep3 = 1 == source.readInt()
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -66,7 +66,7 @@ data class ClientNew(
         }
     }
 
-    // Only the first twelve properties are parcelled; the rest take their defaults.
+    // Only the first eleven properties and optInMep3 are parcelled; the rest take their defaults.
     constructor(source: android.os.Parcel) : this(
             source.readStringOrEmpty(),
             source.readSerializable() as BigDecimal,
@@ -79,7 +79,7 @@ data class ClientNew(
             source.readStringOrEmpty(),
             source.readStringOrEmpty(),
             source.readStringOrEmpty(),
-            1 == source.readInt()
+            optInMep3 = 1 == source.readInt()
     )
 
     // Writes must follow the reading constructor's order exactly, since parcel values are read by

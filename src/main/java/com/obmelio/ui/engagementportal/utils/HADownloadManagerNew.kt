@@ -223,8 +223,8 @@ private fun download() {
                 Log.e(TAG, "Download failed. Status: $status, Reason: $reason")
                 newTabWebView?.showDownloadErrorDialog()
             }
-            cursor.close()
         }
+        cursor?.close()
     }, 1000)
 }
 

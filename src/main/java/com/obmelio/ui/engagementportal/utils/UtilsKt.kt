@@ -69,7 +69,7 @@ fun appendUrlParams(
 ): String {
     val sb = StringBuilder()
     for (keyVal in keyValues) {
-        sb.append("&${keyVal.first}=${keyVal.second}")
+        sb.append("&${keyVal.first}=${if (encode) Uri.encode(keyVal.second) else keyVal.second}")
     }
     return sb.toString()
 }

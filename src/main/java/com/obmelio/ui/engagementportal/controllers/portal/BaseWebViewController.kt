@@ -2,6 +2,7 @@ package com.obmelio.ui.engagementportal.controllers.portal
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -349,7 +350,7 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
                 } else {
                     // The page is told that location is denied, and the retain flag keeps that
                     // answer for this origin.
-                    locationCallback?.invoke(locationOrigin, true, false)
+                    locationCallback?.invoke(locationOrigin, false, true)
                     val context = activity
                     // shouldShowRequestPermissionRationale on Activity exists from API 23 onward.
                     if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -387,7 +388,11 @@ abstract class BaseWebViewController : MvpViewStateController<PortalWebView, Por
         // A tel: URI opens the dialer without placing a call, and any other URI is sent with
         // ACTION_SENDTO.
         val intentAction = if (uri.toString().startsWith("tel:")) Intent.ACTION_DIAL else Intent.ACTION_SENDTO
-        startActivity(Intent(intentAction, uri))
+        try {
+            startActivity(Intent(intentAction, uri))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(applicationContext, "No app found on your device for this link", Toast.LENGTH_SHORT).show()
+        }
     }
 
     fun openCalendar(uri: Uri) {

@@ -53,7 +53,7 @@ interface Mep3ApiService {
      * The filter expression is passed as the query value as written, and Retrofit URL-encodes it.
      */
     @GET("odata/v1/HacClientLoginSettings")
-    fun getClientListFilteredByQuery(@Query("filter") query: String, @Query(" top") top: String): Call<OrgSearchResponse>
+    fun getClientListFilteredByQuery(@Query("\$filter") query: String, @Query("\$top") top: String): Call<OrgSearchResponse>
 
     @GET("v1/HacClientSearch/{searchQuery}")
     fun doHacClientSearch(@Path("searchQuery") query: String?): Call<List<OrgSearchResponse>>

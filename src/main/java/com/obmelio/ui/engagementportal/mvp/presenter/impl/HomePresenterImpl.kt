@@ -24,15 +24,15 @@ class HomePresenterImpl
                     private val clientLoginSettingsUseCase: ClientLoginSettingsUseCase,
                     private val homeUseCase: HomeUseCase) : BaseLoginPresenterImpl<HomeView>(loginUserUseCase, meP3TokenUseCase), HomePresenter {
 
-    // The base class keeps its view private, so this class holds its own. The !! uses below throw
-    // before attachView.
+    // The base class keeps its view private, so this class holds its own, from attachView to
+    // detachView. While it is null, no request is sent.
     private var homeView: HomeView? = null
 
     override fun doFetchHAAppSettings(getInfoText: Boolean, mep3Token: String) {
 
         homeUseCase.doFetchHAAppSettings(mep3Token)
         // Unlike the plain execute path, errors here go through the use case's custom handling.
-        homeUseCase.executeWithCustomErrorHandling(AppSettingsSubscriber(homeView!!, getInfoText))
+        homeView?.let { homeUseCase.executeWithCustomErrorHandling(AppSettingsSubscriber(it, getInfoText)) }
 
     }
 
@@ -42,7 +42,7 @@ class HomePresenterImpl
     override fun doFetchClientLoginSettings() {
 
         clientLoginSettingsUseCase.doFetchClientLoginSettings("")
-        clientLoginSettingsUseCase.executeWithCustomErrorHandling(ClientLoginSettingsSubscriber(homeView!!))
+        homeView?.let { clientLoginSettingsUseCase.executeWithCustomErrorHandling(ClientLoginSettingsSubscriber(it)) }
     }
 
     override fun detachView() {
@@ -52,6 +52,8 @@ class HomePresenterImpl
 
         homeUseCase.unsubscribe()
         clientLoginSettingsUseCase.unsubscribe()
+
+        homeView = null
     }
 
     override fun attachView(view: HomeView) {

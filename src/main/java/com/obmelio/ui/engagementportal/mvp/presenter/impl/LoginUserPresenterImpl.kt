@@ -34,7 +34,7 @@ class LoginUserPresenterImpl
                     private val credentialsDeleteUseCase: CredentialsDeleteUseCase,
                     private val homeUseCase: HomeUseCase) : BaseLoginPresenterImpl<LoginUserView>(loginUserUseCase, mep3TokenUseCase), LoginUserPresenter {
 
-    // Set in attachView. The !! calls below throw if a method runs before the view is attached.
+    // Set in attachView and cleared in detachView. While it is null, no request is sent.
     private var loginUserView: LoginUserView? = null
 
     // Reused by the two-argument loginUser. Set by the credential overloads of
@@ -52,24 +52,27 @@ class LoginUserPresenterImpl
 
         homeUseCase.doFetchHAAppSettings(mep3Token)
         // Uses plain execute. The getInfoText overload uses custom error handling instead.
-        homeUseCase.execute(AppSettingsSubscriber(loginUserView!!))
+        loginUserView?.let { homeUseCase.execute(AppSettingsSubscriber(it)) }
     }
 
     override fun doFetchHAAppSettings(getInfoText: Boolean, mep3Token: String) {
 
         homeUseCase.doFetchHAAppSettings(mep3Token)
-        homeUseCase.executeWithCustomErrorHandling(AppSettingsSubscriber(loginUserView!!,getInfoText))
+        loginUserView?.let { homeUseCase.executeWithCustomErrorHandling(AppSettingsSubscriber(it,getInfoText)) }
     }
 
     override fun doFetchIdentifierAccessToken() = mep3TokenUseCase.sessionRepository.askForMep3Token()
 
     override fun doCredentialsSave(userName: String, userPassword: String, clientGuid: String) {
 
-        // The save waits for the device token, which is stored along with the credentials.
+        // The save waits for the device token, which is stored along with the credentials. A view
+        // detached by then gets no save.
         withDeviceToken { deviceToken ->
 
-            credentialsSaveUseCase.doCredentialsSave(userName, userPassword, clientGuid, deviceToken)
-            credentialsSaveUseCase.execute(CredentialsSaveSubscriber(loginUserView!!))
+            loginUserView?.let { view ->
+                credentialsSaveUseCase.doCredentialsSave(userName, userPassword, clientGuid, deviceToken)
+                credentialsSaveUseCase.execute(CredentialsSaveSubscriber(view))
+            }
         }
     }
 
@@ -98,13 +101,13 @@ class LoginUserPresenterImpl
     override fun doCredentialsFetch() {
 
         credentialsFetchUseCase.doCredentialsFetch()
-        credentialsFetchUseCase.execute(CredentialsFetchSubscriber(loginUserView!!))
+        loginUserView?.let { credentialsFetchUseCase.execute(CredentialsFetchSubscriber(it)) }
     }
 
     override fun doCredentialsDelete() {
 
         credentialsDeleteUseCase.doCredentialsDelete()
-        credentialsDeleteUseCase.execute(CredentialsDeleteSubscriber(loginUserView!!))
+        loginUserView?.let { credentialsDeleteUseCase.execute(CredentialsDeleteSubscriber(it)) }
     }
 
     override fun detachView() {
@@ -117,6 +120,8 @@ class LoginUserPresenterImpl
         credentialsFetchUseCase.unsubscribe()
         credentialsDeleteUseCase.unsubscribe()
         homeUseCase.unsubscribe()
+
+        loginUserView = null
     }
 
     override fun attachView(view: LoginUserView) {

@@ -83,14 +83,15 @@ class OrgSearchPresenterImpl @Inject constructor(loginUserUseCase: LoginUserUseC
 
 
     /**
-     * Cancels the search, credential delete and login settings requests so their subscribers do
-     * not report to a detached view.
+     * Cancels the search, credential delete, login settings and app settings requests so their
+     * subscribers do not report to a detached view.
      */
     override fun detachView() {
         super.detachView()
         orgSearchFilteredListByQueryUseCase.unsubscribe()
         credentialsDeleteUseCase.unsubscribe()
         clientLoginSettingsUseCase.unsubscribe()
+        homeUseCase.unsubscribe()
     }
 
     override fun attachView(view: OrgSearchView){

@@ -72,9 +72,11 @@ open class PortalWebViewPresenterImpl @Inject constructor(private val clientSett
 
     override fun detachView() {
         super.detachView()
-        // Pending settings and fitness device requests are cancelled so their subscribers do not
-        // report to a detached view.
+        // Pending settings, fitness device and registration requests are cancelled so their
+        // subscribers do not report to a detached view, which is then let go.
         clientSettingsResponseUseCase.unsubscribe()
         healthDataFitnessDeviceUseCase.unsubscribe()
+        registerDeviceUseCase.unsubscribe()
+        portalWebView = null
     }
 }

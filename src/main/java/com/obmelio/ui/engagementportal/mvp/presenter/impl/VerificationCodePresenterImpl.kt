@@ -50,9 +50,10 @@ class VerificationCodePresenterImpl @Inject constructor(loginUserUseCase: LoginU
 
     override fun detachView() {
         super.detachView()
-        // Cancels an in-flight code submission so its result is not delivered after the view is
-        // gone.
+        // Cancels an in-flight code submission or settings fetch so its result is not delivered
+        // after the view is gone.
         submitVerificationCodeUseCase.unsubscribe()
+        clientLoginSettingsUseCase.unsubscribe()
     }
 
     override fun doFetchClientLoginSettings() {

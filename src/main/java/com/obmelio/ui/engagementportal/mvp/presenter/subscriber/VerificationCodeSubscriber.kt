@@ -11,8 +11,9 @@ class VerificationCodeSubscriber<MvpView>(protected val verificationCodeView: Mv
 	}
 
 	override fun onError(e: Throwable) {
-		// The view gets the throwable's own message as the failure text, not a mapped one.
-		verificationCodeView.onVerificationFailure(e.message!!)
+		// The view gets the throwable's own message as the failure text, not a mapped one, or the
+		// throwable itself when it has no message.
+		verificationCodeView.onVerificationFailure(e.message ?: e.toString())
 	}
 
 	override fun onNext(result: VerificationCodeResponse) {
