@@ -27,7 +27,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import okhttp3.OkHttpClient
 import java.math.BigDecimal
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 class PortalWebViewTest {
@@ -91,12 +96,21 @@ class PortalWebViewTest {
     @Test
     fun mep3PortalRegistersTheDeviceAndRoutesItsLinks() {
         val registered = server.registeredDevices().size
+        val logged = CopyOnWriteArrayList<String>()
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        })
         portal("alice.ng", "Tulip-4821")
         assertEquals("${server.baseUrl()}Account/NativeMobileLogin?clientGuid=3f2a9c4e-7b1d-4e8a-9c2f-1a6b5d8e0c11&deviceType=Android",
             shadowOf(webView).lastLoadedUrl)
         assertTrue(shadowOf(webView).lastAdditionalHttpHeaders["Authorization"]!!.isNotEmpty())
         assertNull(Mep3TokenManager(prefs).read())
         App.idleUntil { server.registeredDevices().size == registered + 1 }
+        // the provider's client logs the request and status lines only, no headers or body
+        assertTrue(logged.any { Regex("--> POST .*/v1/mobileapp/devices \\(\\d+-byte body\\)").matches(it) })
+        assertTrue(logged.none { it.startsWith("--> END") })
 
         // new tabs
         for (url in listOf("newtab:https://x.test/a", "https://x.test/b.pdf", "https://x.test/c?appnewtab=1")) {
