@@ -17,14 +17,5 @@ val Controller.daggerComponent: ControllerComponent
             .controllerModule(ControllerModule(PhoneNavigator(router)))
             .build()
 
-@JvmName("daggerComponentOf")
-fun getDaggerComponent(controller: Controller) = controller.daggerComponent
-
 val Controller.navigator: Navigator
     get() = daggerComponent.navigator()
-
-@JvmName("navigatorOf")
-fun getNavigator(controller: Controller) = controller.navigator
-
-@JvmName("navigatorOfThis")
-fun Controller.getNavigator() = navigator

@@ -20,8 +20,8 @@ import android.widget.Toast
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obmelio.ui.R
-import com.obmelio.ui.getDaggerComponent
-import com.obmelio.ui.getNavigator
+import com.obmelio.ui.daggerComponent
+import com.obmelio.ui.navigator
 import com.obmelio.ui.engagementportal.constants.Constants
 import com.obmelio.ui.engagementportal.dagger.component.DaggerLoginUserComponent
 import com.obmelio.ui.engagementportal.dagger.component.LoginUserComponent
@@ -74,7 +74,7 @@ class CitiLoginController :
     val citiLoginUserComponent: LoginUserComponent by lazy {
         DaggerLoginUserComponent
             .builder()
-            .controllerComponent(getDaggerComponent(this))
+            .controllerComponent(daggerComponent)
             .build()
             .apply {
                 // Injection has to run before the next line, because it is what assigns
@@ -256,7 +256,7 @@ class CitiLoginController :
             sessionTokenManager.save(sessionToken)
             AppInfo.isLoggedIn = true
 
-            getNavigator(this).showWebView(optInMep3)
+            navigator.showWebView(optInMep3)
         } else {
             onCredentialsError(sessionToken.failureMessage)
         }
@@ -265,7 +265,7 @@ class CitiLoginController :
     override fun onSuccessMEP3Token(token: Mep3TokenResponse) {
         mep3TokenManager.save(token)
         presenter.buildMep3ApiService()
-        getNavigator(this).showWebView(optInMep3)
+        navigator.showWebView(optInMep3)
     }
 
     private fun onCredentialsError(message: String) {
@@ -276,7 +276,7 @@ class CitiLoginController :
 
     override fun onSuccessCredentialsSave(response: Boolean) {
         AppInfo.isLoggedIn = true
-        getNavigator(this).showWebView(optInMep3)
+        navigator.showWebView(optInMep3)
     }
 
     override fun onSuccessCredentialsDelete(response: Boolean) { }
@@ -367,7 +367,7 @@ class CitiLoginController :
     }
 
     private fun showEnterCode(view: View) {
-        getNavigator(this).showVerificationCode(view)
+        navigator.showVerificationCode(view)
     }
 
     /**

@@ -38,7 +38,7 @@ import com.hannesdorfmann.mosby3.conductor.viewstate.MvpViewStateController
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.obmelio.ui.R
 import com.obmelio.ui.MainActivity
-import com.obmelio.ui.getNavigator
+import com.obmelio.ui.navigator
 import com.obmelio.ui.engagementportal.client.NewTabWebViewClient
 import com.obmelio.ui.engagementportal.constants.Constants
 import com.obmelio.ui.engagementportal.controllers.portal.BaseWebViewController
@@ -292,7 +292,6 @@ class NewTabWebViewController(bundle: Bundle) :
 
     override fun navigateToLoginScreen() {
         if (isExternalUrl) AppInfo.canShowFPDialog = true
-        val navigator = getNavigator()
         navigator.showMepLoginUser(rootView)
     }
 

@@ -7,7 +7,7 @@ import com.obmelio.ui.engagementportal.dagger.component.DaggerPortalWebViewCompo
 import com.obmelio.ui.engagementportal.dagger.component.PortalWebViewComponent
 import com.obmelio.ui.engagementportal.net.api.ApiUrls
 import com.obmelio.ui.engagementportal.utils.AppInfo
-import com.obmelio.ui.getDaggerComponent
+import com.obmelio.ui.daggerComponent
 
 class Mep3WebViewController : BaseWebViewController() {
 
@@ -16,7 +16,7 @@ class Mep3WebViewController : BaseWebViewController() {
      */
     override val portalWebViewComponent: PortalWebViewComponent by lazy {
         DaggerPortalWebViewComponent.builder()
-            .controllerComponent(getDaggerComponent(this))
+            .controllerComponent(daggerComponent)
             .build()
             .also { it.inject(this) }
             .apply { addLifecycleListener(portalWebViewBuilderLifecycleListener) }

@@ -8,7 +8,7 @@ import com.obmelio.ui.engagementportal.dagger.component.PortalWebViewComponent
 import com.obmelio.ui.engagementportal.model.FitnessDevice
 import com.obmelio.ui.engagementportal.net.api.ApiUrls
 import com.obmelio.ui.engagementportal.utils.AppInfo
-import com.obmelio.ui.getDaggerComponent
+import com.obmelio.ui.daggerComponent
 import java.net.URLEncoder
 
 class PortalWebViewController : BaseWebViewController() {
@@ -18,7 +18,7 @@ class PortalWebViewController : BaseWebViewController() {
      */
     override val portalWebViewComponent: PortalWebViewComponent by lazy {
         DaggerPortalWebViewComponent.builder()
-            .controllerComponent(getDaggerComponent(this))
+            .controllerComponent(daggerComponent)
             .build()
             .also { it.inject(this) }
             .apply { addLifecycleListener(portalWebViewBuilderLifecycleListener) }
