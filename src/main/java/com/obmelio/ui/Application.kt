@@ -55,12 +55,12 @@ class Application : android.app.Application() {
 
         /**
          * Built once, on the first call. It uses the application context so the component never
-         * holds an Activity. Later calls return the same instance and ignore c.
+         * holds an Activity. Later calls return the same instance and ignore context.
          */
-        fun getComponent(c: Context): ApplicationComponent {
+        fun getComponent(context: Context): ApplicationComponent {
             if (component == null) {
                 component = DaggerApplicationComponent.builder()
-                        .applicationModule(ApplicationModule(c.applicationContext))
+                        .applicationModule(ApplicationModule(context.applicationContext))
                         .build()
             }
             return component!!

@@ -220,18 +220,18 @@ class CitiLoginController :
     }
 
     private fun setFontFamilies() {
-        val interBlack: Typeface? = resources?.getFont(R.font.brandon_grotesque_black)
+        val bold: Typeface? = resources?.getFont(R.font.brandon_grotesque_black)
         resources?.getFont(R.font.brandon_grotesque_medium_italic)
-        val interRegular: Typeface? = resources?.getFont(R.font.brandon_reg)
+        val regular: Typeface? = resources?.getFont(R.font.brandon_reg)
 
-        loginTitle.typeface = interBlack
-        contactHrTitle.typeface = interRegular
-        btnContinueToSite.typeface = interBlack
-        callBtn.typeface = interBlack
-        emailBtn.typeface = interBlack
-        rememberMeChkBox.typeface = interRegular
-        lnkNotYourClient.typeface = interBlack
-        loginBottomInfoText.typeface = interRegular
+        loginTitle.typeface = bold
+        contactHrTitle.typeface = regular
+        btnContinueToSite.typeface = bold
+        callBtn.typeface = bold
+        emailBtn.typeface = bold
+        rememberMeChkBox.typeface = regular
+        lnkNotYourClient.typeface = bold
+        loginBottomInfoText.typeface = regular
     }
 
     override fun createPresenter() = citiLoginUserComponent.loginUserPresenter()

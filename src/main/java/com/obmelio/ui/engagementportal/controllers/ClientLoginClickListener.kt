@@ -31,8 +31,8 @@ class ClientLoginClickListener(
                 return@launch
             }
             val apiService = Mep3ApiService.create(tokenResponse.accessToken)
-            val getSettings = apiService.clientLoginSettings(BigDecimal.ONE)
-            getSettings.enqueue(object : Callback<ClientNew> {
+            val settingsCall = apiService.clientLoginSettings(BigDecimal.ONE)
+            settingsCall.enqueue(object : Callback<ClientNew> {
                 override fun onResponse(call: Call<ClientNew>, response: Response<ClientNew>) {
                     // Controller callbacks are moved to the main thread because they may update
                     // the UI.

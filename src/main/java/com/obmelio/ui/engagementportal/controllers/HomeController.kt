@@ -94,7 +94,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
         btnContinue = view.findViewById(R.id.controller_home_btn_action_submit)
         // This fetch only stores the token. showForm runs its own fetch and chains the app
         // settings request onto it.
-        fetchIdentifyServerTokenAndSave()
+        fetchIdentityServerTokenAndSave()
         setupWebView(view)
         versionTv = view.findViewById(R.id.version_tv)
         versionTv.text = "VERSION 7.15.1"
@@ -112,8 +112,8 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
     /**
      * Errors without a message show no dialog. A null token is ignored and nothing is saved.
      */
-    private fun fetchIdentifyServerTokenAndSave() {
-        Log.e(TAG, "fetchIdentifyServerTokenAndSave called")
+    private fun fetchIdentityServerTokenAndSave() {
+        Log.e(TAG, "fetchIdentityServerTokenAndSave called")
         createPresenter().doFetchIdentifierAccessToken().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<Mep3TokenResponse>() {
@@ -127,7 +127,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
                     override fun onNext(token: Mep3TokenResponse?) {
                         token?.let {
                             mep3TokenManager.save(it)
-                            Log.e(TAG, "fetchIdentifyServerTokenAndSave success")
+                            Log.e(TAG, "fetchIdentityServerTokenAndSave success")
                         }
                     }
                 })

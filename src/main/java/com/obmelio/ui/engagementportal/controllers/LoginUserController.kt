@@ -310,12 +310,12 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
         // combineLatest emits only after both fields have emitted. "ab" with "abcd" keeps the
         // button disabled; "abc" with "abc" enables it.
         Observable.combineLatest(usernameChangeObservable, passwordChangeObservable)
-        { cf1, cf2 ->  cf1.text().length >=MINIMUM_FIELD_INPUT_LENGTH && cf2.text().length >= MINIMUM_FIELD_INPUT_LENGTH
+        { usernameText, passwordText ->  usernameText.text().length >=MINIMUM_FIELD_INPUT_LENGTH && passwordText.text().length >= MINIMUM_FIELD_INPUT_LENGTH
         }.subscribe { isValid -> btnLogin.isEnabled = isValid}
 
 
         useFingerprintChkBox = rootView.findViewById(R.id.controller_login_user_checkbox_fingerprint_id)
-        if (FingerprintUtils.isFingerprinHardwareAvailable(applicationContext)){
+        if (FingerprintUtils.isFingerprintHardwareAvailable(applicationContext)){
             useFingerprintChkBox.isChecked =  useFingerprintPref.get()!!
         } else {
             useFingerprintChkBox.visibility = View.GONE
@@ -564,8 +564,8 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
 
         //show Anonymous EAP buttons
         if (client.workLifeRefId != null && client.showWorkLife == true) {
-            val hasEAAOrSAP = client.hasEAP || client.hasSAP
-            if(hasEAAOrSAP) {
+            val hasEAPOrSAP = client.hasEAP || client.hasSAP
+            if(hasEAPOrSAP) {
                 val anonymousEAPSignInButton = rootView.findViewById<Button>(R.id.controller_login_user_btn_anonymous_eap_sign_in_id)
                 val anonymousEAPSignInImage = rootView.findViewById<ImageView>(R.id.controller_login_user_img_anonymous_eap_sign_in_tooltip)
                 anonymousEAPSignInButton.visibility = View.VISIBLE
@@ -632,9 +632,9 @@ class LoginUserController : BaseLoginController<LoginUserView,  LoginUserPresent
             if(optInMep3){
                 val baseUri = ApiUrls.identityServerUrl + type.mep3Prefix
                 val postFix = "?" + Constants.MEP3_EXTERNAL_LINKING_POSTFIX
-                val storClientId = "ClientId" to "MepNativeMobile"
+                val clientIdPair = "ClientId" to "MepNativeMobile"
                 val clientGuidPair = "ClientGuid" to clientGuid
-                val url = baseUri + postFix + appendUrlParams(type == ExternalLinkType.REGISTER, storClientId, clientGuidPair)
+                val url = baseUri + postFix + appendUrlParams(type == ExternalLinkType.REGISTER, clientIdPair, clientGuidPair)
                 navigator.showNewTabWebView(url, true)
             }else{
                 openWebPageInNewWindow(baseUriForExternalLinking, type.mepPrefix , "?clientid=$clientGuid")

@@ -362,8 +362,8 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
         }
 
         useFingerprintChkBox =
-            rootView.findViewById(R.id.controller_login_user_checkbox_fingerprint_id) as CheckBox
-        if (FingerprintUtils.isFingerprinHardwareAvailable(applicationContext)) {
+            rootView.findViewById(R.id.controller_login_user_checkbox_fingerprint_id)
+        if (FingerprintUtils.isFingerprintHardwareAvailable(applicationContext)) {
             useFingerprintChkBox.isChecked = useFingerprintPref.get()
         } else
             useFingerprintChkBox.visibility = View.GONE
@@ -419,15 +419,15 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
     private fun setFontFamilies() {
         val bold: Typeface? = resources?.getFont(R.font.brandon_grotesque_black)
-        val underline: Typeface? = resources?.getFont(R.font.brandon_grotesque_medium_italic)
+        val mediumItalic: Typeface? = resources?.getFont(R.font.brandon_grotesque_medium_italic)
         val regular: Typeface? = resources?.getFont(R.font.brandon_reg)
         val boldNew: Typeface? = resources?.getFont(R.font.brandon_bld)
 
         loginTitle.setTypeface(bold)
         btnLogin.setTypeface(bold)
         useFingerprintChkBox.setTypeface(regular)
-        lnkForgotUserPassword.setTypeface(underline)
-        lnkForgotUserName.setTypeface(underline)
+        lnkForgotUserPassword.setTypeface(mediumItalic)
+        lnkForgotUserName.setTypeface(mediumItalic)
         btnRegisterNow.setTypeface(bold)
         uniqueCodeBtn.setTypeface(bold)
         callBtn.setTypeface(bold)
@@ -721,7 +721,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
     private fun openWebPageInNewWindow(
         baseUri: String,
-        urlString: String,
+        path: String,
         queryParamValue: String?
     ) {
         val bundle = Bundle()
@@ -730,7 +730,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
         // Parts are joined as base + path + query. A null query adds nothing, so "A" + "B" + null
         // gives "AB".
-        val urlString = baseUri + urlString + (queryParamValue ?: "")
+        val urlString = baseUri + path + (queryParamValue ?: "")
         applicationContext?.let {
             it.openExternalWebBrowser(urlString)
         }

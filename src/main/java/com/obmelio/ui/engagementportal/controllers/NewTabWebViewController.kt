@@ -445,9 +445,9 @@ class NewTabWebViewController(bundle: Bundle) :
             uri.toString().startsWith("tel:") -> Intent.ACTION_DIAL
             else -> Intent.ACTION_SENDTO
         }
-        val dialIntent = Intent(action, uri)
+        val intent = Intent(action, uri)
         try {
-            startActivity(dialIntent)
+            startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(applicationContext, "No app found on your device for this link", Toast.LENGTH_SHORT).show()
         }

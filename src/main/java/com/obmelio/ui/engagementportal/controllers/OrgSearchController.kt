@@ -72,7 +72,7 @@ import rx.subscriptions.Subscriptions
 
 class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresenterImpl, OrgSearchViewState>(), OrgSearchView {
     private lateinit var rootView: View
-    internal lateinit var lView: ListView
+    internal lateinit var clientListView: ListView
     private lateinit var progress: ProgressBar
     @Inject
     lateinit var sharedPreferences: SharedPreferences
@@ -131,7 +131,7 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
         bottomInfoTextView = rootView.findViewById(R.id.login_bottom_info_text)
         filteredText = rootView.findViewById<TextView>(R.id.controller_org_search_txt_fld_client_name_id)
         dontSeeOrgText = rootView.findViewById<TextView>(R.id.dont_see_organization)
-        lView = rootView.findViewById(R.id.controller_org_search_listView_id)
+        clientListView = rootView.findViewById(R.id.controller_org_search_listView_id)
         clientSelectedText = rootView.findViewById(R.id.controller_org_search_txt_output_text_id)
         errorMessageTv = rootView.findViewById<TextView>(R.id.error_message_tv)
         progress = rootView.findViewById(R.id.progress)
@@ -197,32 +197,31 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
             presenter.doFetchHAAppSettings(filteredText.text.toString(), mep3TokenManager.read()?.accessToken ?: "")
         }
 
-        val clientNamecInputChangeObservable: Observable<TextViewTextChangeEvent> = RxTextView.textChangeEvents(filteredText)
+        val clientNameInputChangeObservable: Observable<TextViewTextChangeEvent> = RxTextView.textChangeEvents(filteredText)
         val clientSelectedInputChangeObservable: Observable<TextViewTextChangeEvent> = RxTextView.textChangeEvents(clientSelectedText)
 
         filteredText.setOnClickListener {
-            val listView = this@OrgSearchController.lView
             // The list is shown again only when the last search returned names and neither field
             // has changed since. showClientList clears textChanged, and the combineLatest below
             // sets it.
             if (clientNameList.isNotEmpty() && !textChanged) {
-                listView.show()
+                clientListView.show()
             }
         }
 
         dontSeeOrgText.setOnClickListener {
             UIUtil.hideKeyboard(activity)
-            lView.hide()
+            clientListView.hide()
         }
         backgroundIv = rootView.findViewById<ImageView>(R.id.controller_org_search_img_heart_id)
 
         backgroundIv.setOnClickListener {
             UIUtil.hideKeyboard(activity)
-            if (this@OrgSearchController.lView.isVisible)
-                this@OrgSearchController.lView.setVisibility(View.GONE)
+            if (this@OrgSearchController.clientListView.isVisible)
+                this@OrgSearchController.clientListView.setVisibility(View.GONE)
         }
         //combine latest of both the stream
-        val observable: Observable<Boolean> = Observable.combineLatest<TextViewTextChangeEvent, TextViewTextChangeEvent, Boolean>(clientNamecInputChangeObservable,
+        val observable: Observable<Boolean> = Observable.combineLatest<TextViewTextChangeEvent, TextViewTextChangeEvent, Boolean>(clientNameInputChangeObservable,
                 clientSelectedInputChangeObservable,
                 Func2<TextViewTextChangeEvent, TextViewTextChangeEvent, Boolean> { firstOnTextChangeEvent: TextViewTextChangeEvent,
                                                                                    secondOnTextChangeEvent: TextViewTextChangeEvent ->
@@ -294,17 +293,17 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
     }
 
     private fun setFontFamilies() {
-        val fontBook = resources?.getFont(R.font.brandon_grotesque_black)
-        val fontLight = resources?.getFont(R.font.brandon_reg)
-        val fontHeavy = resources?.getFont(R.font.brandon_grotesque_bold_italic)
+        val fontBold = resources?.getFont(R.font.brandon_grotesque_black)
+        val fontRegular = resources?.getFont(R.font.brandon_reg)
+        val fontBoldItalic = resources?.getFont(R.font.brandon_grotesque_bold_italic)
 
-        titleTextView.typeface = fontBook
-        bottomInfoTextView.typeface = fontLight
-        filteredText.typeface = fontLight
-        callBtn.typeface = fontBook
-        emailBtn.typeface = fontBook
-        btnGo.typeface = fontBook
-        dontSeeOrgText.typeface = fontHeavy
+        titleTextView.typeface = fontBold
+        bottomInfoTextView.typeface = fontRegular
+        filteredText.typeface = fontRegular
+        callBtn.typeface = fontBold
+        emailBtn.typeface = fontBold
+        btnGo.typeface = fontBold
+        dontSeeOrgText.typeface = fontBoldItalic
 
     }
 
@@ -401,11 +400,11 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
     override fun onSuccessCredentialsDelete(response: Boolean) {
     }
 
-    private fun setupObservableInput(sampleEditText: TextView) {
+    private fun setupObservableInput(searchField: TextView) {
         // Gives onDestroyView something to unsubscribe until the real subscription is assigned
         // below.
         subscription = Subscriptions.empty()
-        with(sampleEditText) {
+        with(searchField) {
             isFocusable = true
             requestFocus()
         }
@@ -458,12 +457,12 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
                     R.layout.listrow,
                     R.id.textView2,
                     clientNameList)
-            lView.adapter = listAdapter
-            lView.setVisibility(View.VISIBLE)
-            lView.itemsCanFocus = true
+            clientListView.adapter = listAdapter
+            clientListView.setVisibility(View.VISIBLE)
+            clientListView.itemsCanFocus = true
             UIUtil.hideKeyboard(activity)
 
-            lView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            clientListView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
                 // The rows show only the named clients, so position indexes those.
                 val selectedClient = clientList.filter { it.name != null }[position]
                 // Set the selection first so the query filter skips the resulting text change
@@ -474,11 +473,11 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
                 // This is cleared again in onSuccessClientLoginSettings once a client has been
                 // saved.
                 isClientSelected = true
-                lView.hide()
+                clientListView.hide()
             }
         } else {
             UIUtil.hideKeyboard(activity)
-            lView.setVisibility(View.GONE)
+            clientListView.setVisibility(View.GONE)
             btnGo.setVisibility(View.VISIBLE)
             btnGo.isEnabled = true
             clientNew = ClientNew(null, BigDecimal.ZERO, filteredText.text.toString(), false)

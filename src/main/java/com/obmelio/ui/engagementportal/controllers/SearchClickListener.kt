@@ -21,10 +21,8 @@ class SearchClickListener(private val controller: OrgSearchController) : View.On
     override fun onClick(v: View?) {
 
         UIUtil.hideKeyboard(controller.activity)
-        val isVisible = controller.lView.isVisible
-
-        if (isVisible) {
-            controller.lView.hide()
+        if (controller.clientListView.isVisible) {
+            controller.clientListView.hide()
         }
         if (controller.filteredText.text.toString().trim().isNotEmpty()
             && controller.clientNew!=null && controller.isClientSelected

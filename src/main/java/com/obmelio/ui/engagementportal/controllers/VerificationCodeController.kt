@@ -74,8 +74,8 @@ class VerificationCodeController :
         DaggerVerificationCodeComponent
             .builder()
             .controllerComponent(daggerComponent)
-            .build().also { activityComponent ->
-                activityComponent.inject(this@VerificationCodeController)
+            .build().also { component ->
+                component.inject(this@VerificationCodeController)
                 addLifecycleListener(verificationCodeBuilderLifecycleListener)
             }
     }
@@ -226,18 +226,18 @@ class VerificationCodeController :
     private fun setFontFamilies() {
 
         // The black face goes to titles and buttons, and the regular face goes to body text.
-        val typefaceRegular = resources?.getFont(R.font.brandon_grotesque_black)
+        val typefaceBold = resources?.getFont(R.font.brandon_grotesque_black)
 
-        val typefaceMedium = resources?.getFont(R.font.brandon_reg)
+        val typefaceRegular = resources?.getFont(R.font.brandon_reg)
 
-        titleTextView.typeface = typefaceRegular
-        subtitleTextView.typeface = typefaceMedium
-        codeEditText.typeface = typefaceMedium
-        submitButton.typeface = typefaceRegular
-        backToLogin.typeface = typefaceRegular
-        callBtn.typeface = typefaceRegular
-        emailBtn.typeface = typefaceRegular
-        loginBottomInfoText.typeface = typefaceMedium
+        titleTextView.typeface = typefaceBold
+        subtitleTextView.typeface = typefaceRegular
+        codeEditText.typeface = typefaceRegular
+        submitButton.typeface = typefaceBold
+        backToLogin.typeface = typefaceBold
+        callBtn.typeface = typefaceBold
+        emailBtn.typeface = typefaceBold
+        loginBottomInfoText.typeface = typefaceRegular
 
     }
 
@@ -296,15 +296,15 @@ class VerificationCodeController :
 
         clientNew = ClientNew(result.clientGuid,result.clientId)
 
-        val sharedPreferencesManager = sharedPreferences.edit()
+        val prefsEditor = sharedPreferences.edit()
         // The code is persisted so the field is prefilled next time this screen opens.
-        sharedPreferencesManager.putString(Constants.CLIENT_VERIFICATION_CODE_ID, verificationCode).apply()
+        prefsEditor.putString(Constants.CLIENT_VERIFICATION_CODE_ID, verificationCode).apply()
         // The call is built on IO using the stored access token. Both callbacks switch to Main
         // before touching views.
         CoroutineScope(Dispatchers.IO).launch {
-            val retrofitAPI =
+            val clientLoginSettingsCall =
                 Mep3ApiService.create(mep3TokenManager.read()!!.accessToken).clientLoginSettings(clientNew?.clientId!!)
-            retrofitAPI.enqueue(object : Callback<ClientNew> {
+            clientLoginSettingsCall.enqueue(object : Callback<ClientNew> {
                 override fun onResponse(
                     call: Call<ClientNew>,
                     response: Response<ClientNew>

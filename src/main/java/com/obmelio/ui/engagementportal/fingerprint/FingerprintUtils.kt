@@ -82,7 +82,7 @@ class FingerprintUtils {
      * True when a lock screen PIN, pattern or password is set. It does not check whether any
      * fingerprint is enrolled.
      */
-    fun isFingerprintEnabled(context: Context): Boolean {
+    fun isKeyguardSecure(context: Context): Boolean {
         val keyguardManager = context.getSystemService(KeyguardManager::class.java)
         return keyguardManager.isKeyguardSecure
 
@@ -167,13 +167,13 @@ class FingerprintUtils {
         // 16 bytes is the AES block size, the IV length CTR takes. Each encryption gets a fresh
         // random IV, which tryEncrypt stores in front of the ciphertext; decryption reads it back.
         // A password stored without one was encrypted under the all-zero IV.
-        val defaultIV = ByteArray(16)
+        val iv = ByteArray(16)
         if (cipherMode == Cipher.ENCRYPT_MODE) {
-            SecureRandom().nextBytes(defaultIV)
+            SecureRandom().nextBytes(iv)
         } else if (encryptedPassword != null && encryptedPassword.contains(IV_SEPARATOR)) {
-            Base64.decode(encryptedPassword.substringBefore(IV_SEPARATOR), Base64.DEFAULT).copyInto(defaultIV)
+            Base64.decode(encryptedPassword.substringBefore(IV_SEPARATOR), Base64.DEFAULT).copyInto(iv)
         }
-        val ivSpec = IvParameterSpec(defaultIV)
+        val ivSpec = IvParameterSpec(iv)
         var fragment: FingerprintAuthenticationDialogFragment? = null
         // Stays null when the cipher cannot be initialised, e.g. after the key was deleted.
         if (initCipher(cipher, cipherMode, ivSpec, keyName)) {
@@ -269,7 +269,7 @@ class FingerprintUtils {
         /**
          * A null context or a missing FingerprintManager gives false.
          */
-        fun isFingerprinHardwareAvailable(context: Context?): Boolean {
+        fun isFingerprintHardwareAvailable(context: Context?): Boolean {
             val fingerprintManager = context?.getSystemService(FingerprintManager::class.java)
             if (fingerprintManager != null) {
                 return fingerprintManager.isHardwareDetected

@@ -8,12 +8,12 @@ import com.obmelio.ui.engagementportal.model.builder.LoginUserBuilder
  * Conductor hook that saves the LoginUserBuilder state into the controller's Bundle and restores
  * it from there.
  */
-class LoginUserBuilderLifecycleListener(private val homeBuilder: LoginUserBuilder) : Controller.LifecycleListener() {
+class LoginUserBuilderLifecycleListener(private val loginUserBuilder: LoginUserBuilder) : Controller.LifecycleListener() {
     override fun onSaveInstanceState(controller: Controller, outState: Bundle) {
-        homeBuilder.saveInstanceState(outState)
+        loginUserBuilder.saveInstanceState(outState)
     }
 
     override fun onRestoreInstanceState(controller: Controller, savedInstanceState: Bundle) {
-        homeBuilder.restoreFromBundle(savedInstanceState)
+        loginUserBuilder.restoreFromBundle(savedInstanceState)
     }
 }

@@ -45,9 +45,9 @@ class HAAppSettingsManager @Inject constructor(
          * Checked after blocking, so a blocked app never sees an update alert. A null version name
          * skips the version check and lets the app through.
          */
-        val galleryAppVersionString: String? = getAppVersionName()
+        val installedVersionName: String? = getAppVersionName()
         // Installed app is older than the required Android version
-        if (galleryAppVersionString != null && galleryAppVersionString.compareTwoVersions(settings.androidVersion) == -1) {
+        if (installedVersionName != null && installedVersionName.compareTwoVersions(settings.androidVersion) == -1) {
             // If force android update is on, older app version - alert about the update and block the app
             if (settings.forceAndroidUpdate) {
                 // Forced update: only Install is offered, and the dialog cannot be dismissed
@@ -116,7 +116,7 @@ class HAAppSettingsManager @Inject constructor(
         AlertDialogManager.showAlertDialogWithButtonList(context, title, message, dialogButtonList)
     }
 
-    private fun buildDialogButtonListForAppUpdate(function: () -> Unit, showCancelBtn: Boolean): MutableList<DialogButton> {
+    private fun buildDialogButtonListForAppUpdate(onCancel: () -> Unit, showCancelBtn: Boolean): MutableList<DialogButton> {
         val installCb = DialogInterface.OnClickListener { _, _ ->
             context?.apply {
                 try {
@@ -141,7 +141,7 @@ class HAAppSettingsManager @Inject constructor(
             }
         }
 
-        val cancelCb = DialogInterface.OnClickListener { _: DialogInterface, _: Int -> function() }
+        val cancelCb = DialogInterface.OnClickListener { _: DialogInterface, _: Int -> onCancel() }
         val installBtn = DialogButton(AlertDialog.BUTTON_POSITIVE, "Install", installCb)
         val cancelBtn = DialogButton(AlertDialog.BUTTON_NEGATIVE, "Not Now", cancelCb)
         // Install always comes first; Not Now is added only when showCancelBtn is true.

@@ -14,9 +14,9 @@ abstract class ObjectStorageManager<T>(
 
     protected abstract fun getKey(): String
 
-    fun save(obj: T) {
+    fun save(value: T) {
         val prefsEditor = sharedPreferences.edit()
-        val json = Gson().toJson(obj)
+        val json = Gson().toJson(value)
         prefsEditor.putString(getKey(), json)
         // apply writes to disk in the background, but a read right after already sees the new
         // value.

@@ -8,7 +8,7 @@ data class MemberDetails(
     @SerializedName("Username")
     val username: String,
     @SerializedName("FirstName")
-    val lirstName: String,
+    val firstName: String,
     @SerializedName("LastName")
     val lastName: String,
     @SerializedName("PreferredName")

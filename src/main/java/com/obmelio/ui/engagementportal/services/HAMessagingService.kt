@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -15,7 +16,6 @@ import com.obmelio.ui.R
 import com.obmelio.ui.engagementportal.dagger.component.DaggerUpdateClientDeviceComponent
 import com.obmelio.ui.engagementportal.manager.ClientDeviceManager
 import com.obmelio.ui.engagementportal.model.NotificationModel
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 
 class HAMessagingService : FirebaseMessagingService() {
     private var notificationManager: NotificationManager? = null
@@ -62,7 +62,7 @@ class HAMessagingService : FirebaseMessagingService() {
             .setAutoCancel(true)
             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
             .setColor(ContextCompat.getColor(this, R.color.notification_red)) //Accent color of the notification - red
-        builder.setLargeIcon(BitmapFactoryInstrumentation.decodeResource(resources, R.mipmap.ic_launcher))
+        builder.setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
         // Only older Android versions read this. On newer ones the channel importance governs.
         builder.priority = NotificationManager.IMPORTANCE_HIGH
         // toInt keeps the low 32 bits. Two messages in the same millisecond share an ID, and the

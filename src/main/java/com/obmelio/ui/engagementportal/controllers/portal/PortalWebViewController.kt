@@ -37,8 +37,8 @@ class PortalWebViewController : BaseWebViewController() {
             if(sessionToken.sessionToken.isNotEmpty()) {
                 // The token is URL-encoded because it becomes a query parameter.
                 var sessionTokenValue : String? = URLEncoder.encode(sessionToken.sessionToken, "UTF-8")
-                sessionTokenValue?.let { stv ->
-                    url = "$url?id=$stv"
+                sessionTokenValue?.let { encodedToken ->
+                    url = "$url?id=$encodedToken"
                     // Example: ?id=abc, followed by &redir=xyz only while AppInfo.urlGuid is set.
                     url += AppInfo.takeIf { it.urlGuid !=null  }?.let {
                         "&redir=${AppInfo.urlGuid}"
@@ -64,19 +64,17 @@ class PortalWebViewController : BaseWebViewController() {
     }
 
     override fun doInitiateHealthDataDeviceDeactivated() {
-        var token : String? = this.sessionToken?.sessionToken
-
-        token?.let { sessionToken ->
-            var fDevice = FitnessDevice(sessionToken, FITNESS_PROVIDER_CODE, "samsung_health", false)
-            presenter.doHealthDataFitnessDeactivatedDevice(fDevice)
+        this.sessionToken?.sessionToken?.let { sessionToken ->
+            var fitnessDevice = FitnessDevice(sessionToken, FITNESS_PROVIDER_CODE, PROVIDER_RESOURCE_CODE, false)
+            presenter.doHealthDataFitnessDeactivatedDevice(fitnessDevice)
         }
     }
 
     override fun doInitiateHealthDataDeviceActivated() {
         this.sessionToken?.sessionToken?.let{
-            var fDevice = FitnessDevice(it, FITNESS_PROVIDER_CODE, PROVIDER_RESOURCE_CODE, true)
+            var fitnessDevice = FitnessDevice(it, FITNESS_PROVIDER_CODE, PROVIDER_RESOURCE_CODE, true)
 
-            presenter.doHealthDataFitnessActivatedDevice(fDevice)
+            presenter.doHealthDataFitnessActivatedDevice(fitnessDevice)
         }
     }
 

@@ -15,11 +15,11 @@ class OrgSearchModule {
     }
 
     /**
-     * lcb comes from provideOrgSearchBuilder. Because that provider is unscoped, each listener
+     * osb comes from provideOrgSearchBuilder. Because that provider is unscoped, each listener
      * wraps its own new OrgSearchBuilder.
      */
     @Provides
-    fun provideOrgSearchBuilderLifecycleListener(lcb: OrgSearchBuilder): OrgSearchBuilderLifecycleListener {
-        return OrgSearchBuilderLifecycleListener(lcb)
+    fun provideOrgSearchBuilderLifecycleListener(osb: OrgSearchBuilder): OrgSearchBuilderLifecycleListener {
+        return OrgSearchBuilderLifecycleListener(osb)
     }
 }

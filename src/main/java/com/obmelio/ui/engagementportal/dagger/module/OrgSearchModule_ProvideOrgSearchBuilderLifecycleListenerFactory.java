@@ -11,26 +11,26 @@ import javax.inject.Provider;
 public final class OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory implements Factory<OrgSearchBuilderLifecycleListener> {
   private final OrgSearchModule module;
 
-  private final Provider<OrgSearchBuilder> lcbProvider;
+  private final Provider<OrgSearchBuilder> osbProvider;
 
   public OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory(OrgSearchModule module,
-      Provider<OrgSearchBuilder> lcbProvider) {
+      Provider<OrgSearchBuilder> osbProvider) {
     this.module = module;
-    this.lcbProvider = lcbProvider;
+    this.osbProvider = osbProvider;
   }
 
   /**
-   * Pulls a builder from lcbProvider on each get(), before the module runs, so whether listeners
+   * Pulls a builder from osbProvider on each get(), before the module runs, so whether listeners
    * share one builder depends on how that provider is bound.
    */
   @Override
   public OrgSearchBuilderLifecycleListener get() {
-    return provideOrgSearchBuilderLifecycleListener(module, lcbProvider.get());
+    return provideOrgSearchBuilderLifecycleListener(module, osbProvider.get());
   }
 
   public static OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory create(
-      OrgSearchModule module, Provider<OrgSearchBuilder> lcbProvider) {
-    return new OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory(module, lcbProvider);
+      OrgSearchModule module, Provider<OrgSearchBuilder> osbProvider) {
+    return new OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFactory(module, osbProvider);
   }
 
   /**
@@ -38,7 +38,7 @@ public final class OrgSearchModule_ProvideOrgSearchBuilderLifecycleListenerFacto
    * as NullPointerException.
    */
   public static OrgSearchBuilderLifecycleListener provideOrgSearchBuilderLifecycleListener(
-      OrgSearchModule instance, OrgSearchBuilder lcb) {
-    return Preconditions.checkNotNull(instance.provideOrgSearchBuilderLifecycleListener(lcb), "Cannot return null from a non-@Nullable @Provides method");
+      OrgSearchModule instance, OrgSearchBuilder osb) {
+    return Preconditions.checkNotNull(instance.provideOrgSearchBuilderLifecycleListener(osb), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

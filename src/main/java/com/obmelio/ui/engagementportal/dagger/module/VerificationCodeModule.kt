@@ -19,7 +19,7 @@ class VerificationCodeModule {
      * annotation makes the builder and listener share one instance.
      */
     @Provides
-    fun provideVerificationCodeBuilderLifecycleListener(lcb: VerificationCodeBuilder): VerificationCodeBuilderLifecycleListener {
-        return VerificationCodeBuilderLifecycleListener(lcb)
+    fun provideVerificationCodeBuilderLifecycleListener(vcb: VerificationCodeBuilder): VerificationCodeBuilderLifecycleListener {
+        return VerificationCodeBuilderLifecycleListener(vcb)
     }
 }

@@ -11,26 +11,26 @@ import javax.inject.Provider;
 public final class VerificationCodeModule_ProvideVerificationCodeBuilderLifecycleListenerFactory implements Factory<VerificationCodeBuilderLifecycleListener> {
   private final VerificationCodeModule module;
 
-  private final Provider<VerificationCodeBuilder> lcbProvider;
+  private final Provider<VerificationCodeBuilder> vcbProvider;
 
   public VerificationCodeModule_ProvideVerificationCodeBuilderLifecycleListenerFactory(
-      VerificationCodeModule module, Provider<VerificationCodeBuilder> lcbProvider) {
+      VerificationCodeModule module, Provider<VerificationCodeBuilder> vcbProvider) {
     this.module = module;
-    this.lcbProvider = lcbProvider;
+    this.vcbProvider = vcbProvider;
   }
 
   /**
-   * Pulls a builder from lcbProvider on each call, before the module method runs; an exception
+   * Pulls a builder from vcbProvider on each call, before the module method runs; an exception
    * from that provider propagates and the module is never invoked.
    */
   @Override
   public VerificationCodeBuilderLifecycleListener get() {
-    return provideVerificationCodeBuilderLifecycleListener(module, lcbProvider.get());
+    return provideVerificationCodeBuilderLifecycleListener(module, vcbProvider.get());
   }
 
   public static VerificationCodeModule_ProvideVerificationCodeBuilderLifecycleListenerFactory create(
-      VerificationCodeModule module, Provider<VerificationCodeBuilder> lcbProvider) {
-    return new VerificationCodeModule_ProvideVerificationCodeBuilderLifecycleListenerFactory(module, lcbProvider);
+      VerificationCodeModule module, Provider<VerificationCodeBuilder> vcbProvider) {
+    return new VerificationCodeModule_ProvideVerificationCodeBuilderLifecycleListenerFactory(module, vcbProvider);
   }
 
   /**
@@ -38,7 +38,7 @@ public final class VerificationCodeModule_ProvideVerificationCodeBuilderLifecycl
    * module surfaces as NullPointerException.
    */
   public static VerificationCodeBuilderLifecycleListener provideVerificationCodeBuilderLifecycleListener(
-      VerificationCodeModule instance, VerificationCodeBuilder lcb) {
-    return Preconditions.checkNotNull(instance.provideVerificationCodeBuilderLifecycleListener(lcb), "Cannot return null from a non-@Nullable @Provides method");
+      VerificationCodeModule instance, VerificationCodeBuilder vcb) {
+    return Preconditions.checkNotNull(instance.provideVerificationCodeBuilderLifecycleListener(vcb), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -36,16 +36,16 @@ public class CreateTaskCircularRevealChangeHandler extends AnimatorChangeHandler
 
     private Pair<Integer, Integer> getFabPosition(@NonNull final View view,
                                                   @NonNull final View container) {
-        int[] locationOnVisibleVisibleView = new int[2];
-        view.getLocationInWindow(locationOnVisibleVisibleView);
+        int[] locationOnView = new int[2];
+        view.getLocationInWindow(locationOnView);
 
         int[] locationOnContainer = new int[2];
         container.getLocationInWindow(locationOnContainer);
 
         // Both locations are in window coordinates, so the difference is the view's offset inside
         // the container wherever the container sits.
-        int offsetX = locationOnVisibleVisibleView[0] - locationOnContainer[0];
-        int offsetY = locationOnVisibleVisibleView[1] - locationOnContainer[1];
+        int offsetX = locationOnView[0] - locationOnContainer[0];
+        int offsetY = locationOnView[1] - locationOnContainer[1];
 
         // Adds half the size to reach the centre, e.g. view at (300, 500), container at (0, 100),
         // 57×56 view gives (328, 428); odd sizes truncate.

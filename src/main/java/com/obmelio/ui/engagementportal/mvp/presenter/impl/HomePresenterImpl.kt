@@ -20,9 +20,9 @@ import javax.inject.Inject
  */
 class HomePresenterImpl
 @Inject constructor(loginUserUseCase: LoginUserUseCase,
-                    meP3TokenUseCase: Mep3TokenUseCase,
+                    mep3TokenUseCase: Mep3TokenUseCase,
                     private val clientLoginSettingsUseCase: ClientLoginSettingsUseCase,
-                    private val homeUseCase: HomeUseCase) : BaseLoginPresenterImpl<HomeView>(loginUserUseCase, meP3TokenUseCase), HomePresenter {
+                    private val homeUseCase: HomeUseCase) : BaseLoginPresenterImpl<HomeView>(loginUserUseCase, mep3TokenUseCase), HomePresenter {
 
     // The base class keeps its view private, so this class holds its own, from attachView to
     // detachView. While it is null, no request is sent.

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class HomePresenterImpl_Factory implements Factory<HomePresenterImpl> {
   private final Provider<LoginUserUseCase> loginUserUseCaseProvider;
 
-  private final Provider<Mep3TokenUseCase> meP3TokenUseCaseProvider;
+  private final Provider<Mep3TokenUseCase> mep3TokenUseCaseProvider;
 
   private final Provider<ClientLoginSettingsUseCase> clientLoginSettingsUseCaseProvider;
 
@@ -23,11 +23,11 @@ public final class HomePresenterImpl_Factory implements Factory<HomePresenterImp
 
   public HomePresenterImpl_Factory(
       Provider<LoginUserUseCase> loginUserUseCaseProvider,
-      Provider<Mep3TokenUseCase> meP3TokenUseCaseProvider,
+      Provider<Mep3TokenUseCase> mep3TokenUseCaseProvider,
       Provider<ClientLoginSettingsUseCase> clientLoginSettingsUseCaseProvider,
       Provider<HomeUseCase> homeUseCaseProvider) {
     this.loginUserUseCaseProvider = loginUserUseCaseProvider;
-    this.meP3TokenUseCaseProvider = meP3TokenUseCaseProvider;
+    this.mep3TokenUseCaseProvider = mep3TokenUseCaseProvider;
     this.clientLoginSettingsUseCaseProvider = clientLoginSettingsUseCaseProvider;
     this.homeUseCaseProvider = homeUseCaseProvider;
   }
@@ -41,19 +41,19 @@ public final class HomePresenterImpl_Factory implements Factory<HomePresenterImp
   public HomePresenterImpl get() {
     return newInstance(
         loginUserUseCaseProvider.get(),
-        meP3TokenUseCaseProvider.get(),
+        mep3TokenUseCaseProvider.get(),
         clientLoginSettingsUseCaseProvider.get(),
         homeUseCaseProvider.get());
   }
 
   public static HomePresenterImpl_Factory create(
       Provider<LoginUserUseCase> loginUserUseCaseProvider,
-      Provider<Mep3TokenUseCase> meP3TokenUseCaseProvider,
+      Provider<Mep3TokenUseCase> mep3TokenUseCaseProvider,
       Provider<ClientLoginSettingsUseCase> clientLoginSettingsUseCaseProvider,
       Provider<HomeUseCase> homeUseCaseProvider) {
     return new HomePresenterImpl_Factory(
         loginUserUseCaseProvider,
-        meP3TokenUseCaseProvider,
+        mep3TokenUseCaseProvider,
         clientLoginSettingsUseCaseProvider,
         homeUseCaseProvider);
   }

@@ -25,12 +25,12 @@ import rx.Observable
  * BaseLoginPresenterImpl, and this class adds settings, search and credential calls.
  */
 class OrgSearchPresenterImpl @Inject constructor(loginUserUseCase: LoginUserUseCase,
-                                                 meP3TokenUseCase: Mep3TokenUseCase,
+                                                 mep3TokenUseCase: Mep3TokenUseCase,
                                                  private val clientLoginSettingsUseCase: ClientLoginSettingsUseCase,
                                                  private val orgSearchFilteredListByQueryUseCase: OrgSearchFilteredListByQueryUseCase,
                                                  private val credentialsDeleteUseCase: CredentialsDeleteUseCase,
                                                  private val homeUseCase: HomeUseCase)
-    : BaseLoginPresenterImpl<OrgSearchView>(loginUserUseCase, meP3TokenUseCase), OrgSearchPresenter {
+    : BaseLoginPresenterImpl<OrgSearchView>(loginUserUseCase, mep3TokenUseCase), OrgSearchPresenter {
 
     /**
      * Set in attachView. Every request method dereferences it with !!, so they must be called only

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class OrgSearchPresenterImpl_Factory implements Factory<OrgSearchPresenterImpl> {
   private final Provider<LoginUserUseCase> loginUserUseCaseProvider;
 
-  private final Provider<Mep3TokenUseCase> meP3TokenUseCaseProvider;
+  private final Provider<Mep3TokenUseCase> mep3TokenUseCaseProvider;
 
   private final Provider<ClientLoginSettingsUseCase> clientLoginSettingsUseCaseProvider;
 
@@ -35,13 +35,13 @@ public final class OrgSearchPresenterImpl_Factory implements Factory<OrgSearchPr
 
   public OrgSearchPresenterImpl_Factory(
       Provider<LoginUserUseCase> loginUserUseCaseProvider,
-      Provider<Mep3TokenUseCase> meP3TokenUseCaseProvider,
+      Provider<Mep3TokenUseCase> mep3TokenUseCaseProvider,
       Provider<ClientLoginSettingsUseCase> clientLoginSettingsUseCaseProvider,
       Provider<OrgSearchFilteredListByQueryUseCase> orgSearchFilteredListByQueryUseCaseProvider,
       Provider<CredentialsDeleteUseCase> credentialsDeleteUseCaseProvider,
       Provider<HomeUseCase> homeUseCaseProvider) {
     this.loginUserUseCaseProvider = loginUserUseCaseProvider;
-    this.meP3TokenUseCaseProvider = meP3TokenUseCaseProvider;
+    this.mep3TokenUseCaseProvider = mep3TokenUseCaseProvider;
     this.clientLoginSettingsUseCaseProvider = clientLoginSettingsUseCaseProvider;
     this.orgSearchFilteredListByQueryUseCaseProvider = orgSearchFilteredListByQueryUseCaseProvider;
     this.credentialsDeleteUseCaseProvider = credentialsDeleteUseCaseProvider;
@@ -57,7 +57,7 @@ public final class OrgSearchPresenterImpl_Factory implements Factory<OrgSearchPr
   public OrgSearchPresenterImpl get() {
     return newInstance(
         loginUserUseCaseProvider.get(),
-        meP3TokenUseCaseProvider.get(),
+        mep3TokenUseCaseProvider.get(),
         clientLoginSettingsUseCaseProvider.get(),
         orgSearchFilteredListByQueryUseCaseProvider.get(),
         credentialsDeleteUseCaseProvider.get(),
@@ -69,14 +69,14 @@ public final class OrgSearchPresenterImpl_Factory implements Factory<OrgSearchPr
    */
   public static OrgSearchPresenterImpl_Factory create(
       Provider<LoginUserUseCase> loginUserUseCaseProvider,
-      Provider<Mep3TokenUseCase> meP3TokenUseCaseProvider,
+      Provider<Mep3TokenUseCase> mep3TokenUseCaseProvider,
       Provider<ClientLoginSettingsUseCase> clientLoginSettingsUseCaseProvider,
       Provider<OrgSearchFilteredListByQueryUseCase> orgSearchFilteredListByQueryUseCaseProvider,
       Provider<CredentialsDeleteUseCase> credentialsDeleteUseCaseProvider,
       Provider<HomeUseCase> homeUseCaseProvider) {
     return new OrgSearchPresenterImpl_Factory(
         loginUserUseCaseProvider,
-        meP3TokenUseCaseProvider,
+        mep3TokenUseCaseProvider,
         clientLoginSettingsUseCaseProvider,
         orgSearchFilteredListByQueryUseCaseProvider,
         credentialsDeleteUseCaseProvider,
