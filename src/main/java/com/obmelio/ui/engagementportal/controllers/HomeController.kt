@@ -19,6 +19,7 @@ import android.widget.TextView
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.obmelio.ui.BuildConfig
 import com.obmelio.ui.MainActivity
 import com.obmelio.ui.R
 import com.obmelio.ui.daggerComponent
@@ -97,7 +98,7 @@ class HomeController : BaseLoginController<HomeView, HomePresenterImpl, HomeView
         fetchIdentityServerTokenAndSave()
         setupWebView(view)
         versionTv = view.findViewById(R.id.version_tv)
-        versionTv.text = "VERSION 7.15.1"
+        versionTv.text = "VERSION " + BuildConfig.VERSION_NAME
         setFontFamilies()
         clearWebViewCookies()
 

@@ -234,7 +234,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
         client?.let {
             displayClientInfo(client = it)
             clientGuid = it.clientGuid
-            Log.e("MepLoginUserController","clientGuid: "+clientGuid.toString())
+            Log.e(TAG,"clientGuid: "+clientGuid)
         }
         progress = rootView.findViewById(R.id.progress) as ProgressBar
         loginTitle = rootView.findViewById(R.id.login_title) as TextView
@@ -278,7 +278,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             // The external register page is used only when a guid is known and the client requires
             // login. It needs clientGuid for its URL.
             if(::clientGuid.isInitialized && client?.isLoginRequired == true){
-                Log.e("MepLoginUserController","clientGuid: "+clientGuid.toString())
+                Log.e(TAG,"clientGuid: "+clientGuid)
                 openRegisterExternalLink()
             }else{
                 navigator.showVerificationCode(it, Constants.CONTROLLER_REGISTER)
@@ -503,7 +503,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
      */
     override fun onSuccessMEP3Token(token: Mep3TokenResponse) {
         clientGuid = token.clientGuid
-        Log.e("MepLoginUserController","onSuccessMEP3Token Guid: "+clientGuid.toString())
+        Log.e(TAG,"onSuccessMEP3Token Guid: "+clientGuid)
 
         if (::haAppSettings.isInitialized) {
             doFetchClientSettings(token, token.accessToken)
@@ -997,7 +997,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
     }
 
     private fun doFetchClientSettings(token: Mep3TokenResponse, accessToken: String) {
-        Log.e("MepLoginUserController","doFetchClientSettings called")
+        Log.e(TAG,"doFetchClientSettings called")
         // The network call runs on IO. Views and dialogs are touched only inside Main.
         CoroutineScope(Dispatchers.IO).launch {
             try {

@@ -229,11 +229,11 @@ class NewTabWebViewController(bundle: Bundle) :
         when (downloadManager?.getDownloadStatus()) {
             // successful download and the download manager's additional finished states
             DownloadManager.STATUS_SUCCESSFUL,
-            1009,
+            DownloadManager.ERROR_FILE_ALREADY_EXISTS,
             -1 -> {
                 if (mimeType == null) return
                 when {
-                    mimeType.equals("application/pdf") -> {
+                    mimeType.equals(HADownloadManagerNew.pdfMimeType) -> {
                         // show PDF in view
                         pdfView.visibility = View.VISIBLE
                         pdfUri = uri
@@ -242,7 +242,7 @@ class NewTabWebViewController(bundle: Bundle) :
                         // what createPrintJob prints.
                         setHasOptionsMenu(true)
                         Log.e(
-                            "HADownloadManager",
+                            HADownloadManagerNew.TAG,
                             "pdfMimeType -> application/pdf"
                         )
                         pdfView.fromUri(uri)

@@ -14,6 +14,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.obmelio.ui.BuildConfig
 import com.obmelio.ui.R
 import com.obmelio.ui.engagementportal.model.DialogButton
 import com.obmelio.ui.engagementportal.model.HAAppSettings
@@ -125,7 +126,7 @@ class HAAppSettingsManager @Inject constructor(
                     ContextCompat.startActivity(this,
                         Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + "com.obmelio.ui")
+                            Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID)
                         ), null
                     )
                 } catch (anfe: ActivityNotFoundException) {
@@ -133,7 +134,7 @@ class HAAppSettingsManager @Inject constructor(
                         Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(
-                                "http://play.google.com/store/apps/details?id=" + "com.obmelio.ui"
+                                "http://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID
                             )
                         ), null
                     )

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
+import com.obmelio.ui.BuildConfig
 
 /**
  * Runs for a package-related broadcast and only acts when the data URI names this app, then
@@ -17,10 +18,10 @@ class AppUpdatedReceiver : BroadcastReceiver() {
         val data = intent?.data
         if (data != null) {
             // The URI must match exactly, so broadcasts about other packages are ignored.
-            if (data.toString() == PACKAGE + "com.obmelio.ui") {
+            if (data.toString() == PACKAGE + BuildConfig.APPLICATION_ID) {
                 try {
                     // Re-schedule the Samsung Health broadcast every 15 minutes
-                    registerSamsungHealthBroadcast(context, 15 * 60 * 1000L)
+                    registerSamsungHealthBroadcast(context, AlarmManager.INTERVAL_FIFTEEN_MINUTES)
                 } catch (e: Exception) {
                 }
             }

@@ -72,10 +72,10 @@ fun startDownload() {
 
 private fun registerReceivers() {
     val completeFilter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-    val clickFilter = IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")
+    val clickFilter = IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED)
     // API 33 added the overload that takes an export flag; older versions only accept the
     // two-argument form.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         activity?.registerReceiver(completeReceiver, completeFilter, Context.RECEIVER_NOT_EXPORTED)
         activity?.registerReceiver(notificationClickedReceiver, clickFilter, Context.RECEIVER_NOT_EXPORTED)
     } else {

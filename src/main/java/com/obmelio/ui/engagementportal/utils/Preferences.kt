@@ -1,5 +1,6 @@
 package com.obmelio.ui.engagementportal.utils
 
+import android.content.Context
 import android.content.SharedPreferences
 import com.obmelio.ui.Application
 import com.obmelio.ui.engagementportal.constants.Constants
@@ -8,9 +9,8 @@ object Preferences {
 
     // Generate shared preferences instance.
     private val sharedPreferences: SharedPreferences? by lazy {
-        // Mode 0 is Context.MODE_PRIVATE. The lazy delegate defers this call until the first
-        // property access, not object load.
-        Application.instance.getSharedPreferences("obmelio-prefs", 0)
+        // The lazy delegate defers this call until the first property access, not object load.
+        Application.instance.getSharedPreferences("obmelio-prefs", Context.MODE_PRIVATE)
     }
 
     // Keys for the stored engagement portal and API URL preferences.

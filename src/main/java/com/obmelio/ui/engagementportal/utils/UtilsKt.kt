@@ -17,6 +17,7 @@ import android.widget.Toast
 
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import com.obmelio.ui.engagementportal.net.api.ApiUrls
 
 import io.reactivex.disposables.Disposable
 
@@ -81,7 +82,7 @@ fun String.isMailOrTelephonyLink() =
 // Clears all web view cookies but keeps the two-factor "remember me" cookie.
 fun clearWebViewCookies() {
     val cookieManager = CookieManager.getInstance()
-    val rememberMeCookie = cookieManager.getCookie("https://identity.portal.example/") ?: ""
+    val rememberMeCookie = cookieManager.getCookie(ApiUrls.LIVE_IDENTITY_SERVER_URL) ?: ""
     // Read the cookie before clearing. On Lollipop and later, removeAllCookies runs
     // asynchronously, so the restore goes in its callback; restoring right away could be wiped by
     // the pending removal.
@@ -105,7 +106,7 @@ fun CookieManager.setRememberMeCookie(cookies: String) {
                 cookies.indexOf(";", cookieNameStartIndex + TWO_FACTOR_REMEMBER_ME_COOKIE_NAME.length)
             val rememberMeCookieValue =
                 cookies.substring(cookieNameStartIndex, if (cookieValueEndIndex == -1) cookies.length else cookieValueEndIndex)
-            setCookie("https://identity.portal.example/", rememberMeCookieValue)
+            setCookie(ApiUrls.LIVE_IDENTITY_SERVER_URL, rememberMeCookieValue)
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -16,7 +16,7 @@ import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler;
  */
 public class CreateTaskCircularRevealChangeHandler extends AnimatorChangeHandler {
     public CreateTaskCircularRevealChangeHandler() {
-        super(-1, true);
+        super(DEFAULT_ANIMATION_DURATION, true);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import com.google.gson.JsonObject
+import com.obmelio.ui.BuildConfig
 import com.obmelio.ui.engagementportal.manager.CredentialManager
 import com.obmelio.ui.engagementportal.model.Client
 import com.obmelio.ui.engagementportal.model.ClientDevice
@@ -108,12 +109,12 @@ class SessionDataRepository @Inject constructor(
                 USERNAME_KEY to if (isAnonymous) HA_ANONYMOUS else userName,
                 PASSWORD_KEY to if (isAnonymous) clientGuid else userPassword,
                 // build flavor check, resolved at compile time
-                CLIENT_SECRET to if ("production" == "staging") {
+                CLIENT_SECRET to if (BuildConfig.FLAVOR == "staging") {
                     // Staging key chosen by the portal the user picked in Preferences; the other
                     // branch always uses the "production" key.
                     getLoginSecretKeyByFlavor(Preferences.selectedApiPortalPosition)
                 } else {
-                    getLoginSecretKeyByFlavor("production")
+                    getLoginSecretKeyByFlavor(BuildConfig.FLAVOR)
                 }
             )
         // Only the map keys are written to the log, so the password and client secret values stay
@@ -127,11 +128,11 @@ class SessionDataRepository @Inject constructor(
         // getter than the password grant.
         val bodyMap =
             mapOf(
-                "client_id" to "MobileApiAccess",
-                CLIENT_SECRET to if ("production" == "staging") {
+                CLIENT_ID_KEY to "MobileApiAccess",
+                CLIENT_SECRET to if (BuildConfig.FLAVOR == "staging") {
                     getSecretKeyByFlavor(Preferences.selectedApiPortalPosition)
                 } else {
-                    getSecretKeyByFlavor("production")
+                    getSecretKeyByFlavor(BuildConfig.FLAVOR)
                 },
                 GRANT_TYPE_KEY to "client_credentials"
             )
