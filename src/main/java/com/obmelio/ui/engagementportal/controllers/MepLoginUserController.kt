@@ -180,8 +180,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
     @SuppressLint("CheckResult")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        val view = inflater.inflate(R.layout.controller_login_user_new, container, false)
-        rootView = view
+        rootView = inflater.inflate(R.layout.controller_login_user_new, container, false)
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.requireContext())
         sharedPreferences = loginUserComponent.sharedPreferences()
         clientManager = ClientManager(sharedPreferences)
@@ -206,28 +205,28 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
         presenter = createPresenter()
         client = clientManager.read()
-        loginMessageTV1 = rootView.findViewById(R.id.loginMessageTV1) as TextView
-        alertMsgLayout1 = rootView.findViewById(R.id.alert_message_layout1) as RelativeLayout
-        btnAlertClose1 = rootView.findViewById(R.id.close_alert1) as ImageView
+        loginMessageTV1 = rootView.findViewById(R.id.loginMessageTV1)
+        alertMsgLayout1 = rootView.findViewById(R.id.alert_message_layout1)
+        btnAlertClose1 = rootView.findViewById(R.id.close_alert1)
 
-        loginMessageTV2 = rootView.findViewById(R.id.loginMessageTV2) as TextView
-        alertMsgLayout2 = rootView.findViewById(R.id.alert_message_layout2) as RelativeLayout
-        btnAlertClose2 = rootView.findViewById(R.id.close_alert2) as ImageView
+        loginMessageTV2 = rootView.findViewById(R.id.loginMessageTV2)
+        alertMsgLayout2 = rootView.findViewById(R.id.alert_message_layout2)
+        btnAlertClose2 = rootView.findViewById(R.id.close_alert2)
 
-        loginMessageTV3 = rootView.findViewById(R.id.loginMessageTV3) as TextView
-        loginMessageTV4 = rootView.findViewById(R.id.loginMessageTV4) as TextView
+        loginMessageTV3 = rootView.findViewById(R.id.loginMessageTV3)
+        loginMessageTV4 = rootView.findViewById(R.id.loginMessageTV4)
 
 
-        alertMsgLayout3 = rootView.findViewById(R.id.alert_message_layout3) as RelativeLayout
-        alertMsgLayout4 = rootView.findViewById(R.id.alert_message_layout4) as RelativeLayout
+        alertMsgLayout3 = rootView.findViewById(R.id.alert_message_layout3)
+        alertMsgLayout4 = rootView.findViewById(R.id.alert_message_layout4)
 
-        btnAlertClose3 = rootView.findViewById(R.id.close_alert3) as ImageView
-        btnAlertClose4 = rootView.findViewById(R.id.close_alert4) as ImageView
+        btnAlertClose3 = rootView.findViewById(R.id.close_alert3)
+        btnAlertClose4 = rootView.findViewById(R.id.close_alert4)
 
-        emailBtn = rootView.findViewById(R.id.email_btn) as Button
+        emailBtn = rootView.findViewById(R.id.email_btn)
 
-        errorMsgLayout = rootView.findViewById(R.id.error_msg_layout) as RelativeLayout
-        errorMsgTextView = rootView.findViewById(R.id.error_msg_textview) as TextView
+        errorMsgLayout = rootView.findViewById(R.id.error_msg_layout)
+        errorMsgTextView = rootView.findViewById(R.id.error_msg_textview)
 
         // Without a saved client, clientGuid stays unset, and login then falls back to loginUser
         // with an empty guid.
@@ -236,18 +235,18 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             clientGuid = it.clientGuid
             Log.e(TAG,"clientGuid: "+clientGuid)
         }
-        progress = rootView.findViewById(R.id.progress) as ProgressBar
-        loginTitle = rootView.findViewById(R.id.login_title) as TextView
-        userName = rootView.findViewById(R.id.controller_login_user_fld_username_id) as EditText
+        progress = rootView.findViewById(R.id.progress)
+        loginTitle = rootView.findViewById(R.id.login_title)
+        userName = rootView.findViewById(R.id.controller_login_user_fld_username_id)
         btnUserNameClearText =
-            rootView.findViewById(R.id.controller_login_user_fld_username_cleartext_id) as Button
+            rootView.findViewById(R.id.controller_login_user_fld_username_cleartext_id)
         btnUserNameClearText.setOnClickListener { clearUsernameFieldText() }
 
-        userPassword = rootView.findViewById(R.id.controller_login_user_fld_password_id) as EditText
+        userPassword = rootView.findViewById(R.id.controller_login_user_fld_password_id)
         btnUserPasswordClearText =
-            rootView.findViewById(R.id.controller_login_user_fld_password_cleartext_id) as Button
+            rootView.findViewById(R.id.controller_login_user_fld_password_cleartext_id)
         loginBottomInfoText =
-            rootView.findViewById(R.id.login_bottom_info_text) as TextView
+            rootView.findViewById(R.id.login_bottom_info_text)
 
         btnUserPasswordClearText.setOnClickListener { clearUserPasswordFieldText() }
 
@@ -259,20 +258,20 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
         //region Widget Listeners
         lnkForgotUserPassword =
-            rootView.findViewById(R.id.controller_login_user_lnk_forgot_password_id) as TextView
+            rootView.findViewById(R.id.controller_login_user_lnk_forgot_password_id)
         lnkForgotUserPassword.setOnClickListener {
             openExternalLink(ExternalLinkType.FORGOT_PASSWORD)
         }
         lnkForgotUserName =
-            rootView.findViewById(R.id.controller_login_user_lnk_forgot_username_id) as TextView
+            rootView.findViewById(R.id.controller_login_user_lnk_forgot_username_id)
         lnkForgotUserName.setOnClickListener {
             openExternalLink(ExternalLinkType.FORGOT_USERNAME)
         }
 
 
         btnRegisterNow =
-            rootView.findViewById(R.id.controller_login_user_btn_register_now_id) as Button
-        uniqueCodeBtn = rootView.findViewById(R.id.unique_code_btn_id) as Button
+            rootView.findViewById(R.id.controller_login_user_btn_register_now_id)
+        uniqueCodeBtn = rootView.findViewById(R.id.unique_code_btn_id)
 
         btnRegisterNow.setOnClickListener {
             // The external register page is used only when a guid is known and the client requires
@@ -293,7 +292,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             navigator.showOrgSearch(it)
         }
 
-        callBtn = rootView.findViewById(R.id.call_btn) as Button
+        callBtn = rootView.findViewById(R.id.call_btn)
         callBtn.setOnClickListener {
             val phoneIntent = Intent(
                 Intent.ACTION_DIAL,
@@ -306,7 +305,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             }
         }
 
-        btnLogin = rootView.findViewById(R.id.controller_login_user_btn_sign_in_id) as Button
+        btnLogin = rootView.findViewById(R.id.controller_login_user_btn_sign_in_id)
         btnLogin.setOnClickListener {
             // Stored credentials are deleted before the login attempt whenever "remember me" is
             // off.
@@ -369,7 +368,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             useFingerprintChkBox.visibility = View.GONE
 
         rememberMeChkBox =
-            rootView.findViewById(R.id.controller_login_user_checkbox_remember_me_id) as CheckBox
+            rootView.findViewById(R.id.controller_login_user_checkbox_remember_me_id)
         rememberMeChkBox.isChecked = rememberMePref.get()
 
         // checkedChanges emits the current state as soon as it is subscribed. skip(1) drops that
@@ -644,12 +643,12 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
 
         // An empty logo filename shows the client name instead of a logo.
         if(!client.logoFilename.equals("")){
-            logoImage = rootView.findViewById(R.id.controller_login_user_logo_image_id) as ImageView
+            logoImage = rootView.findViewById(R.id.controller_login_user_logo_image_id)
             Picasso.with(applicationContext)
                 .load(client.logoFilename)
                 .into(logoImage)
         }else{
-            clientName = rootView.findViewById(R.id.controller_login_user_title_client_name_id) as TextView
+            clientName = rootView.findViewById(R.id.controller_login_user_title_client_name_id)
             clientName.text = client.name
         }
         // The built-in phone number stays in use when the client has none.
@@ -661,7 +660,7 @@ class MepLoginUserController : BaseLoginController<LoginUserView, LoginUserPrese
             emailAddress = it
         }
 
-        emailBtn = rootView.findViewById(R.id.email_btn) as Button
+        emailBtn = rootView.findViewById(R.id.email_btn)
 
         emailBtn.setOnClickListener {
             val intent = Intent(Intent.ACTION_SENDTO).apply {

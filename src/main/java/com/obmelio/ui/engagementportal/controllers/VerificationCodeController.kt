@@ -30,11 +30,9 @@ import com.obmelio.ui.engagementportal.model.Credentials
 import com.obmelio.ui.engagementportal.model.ExternalLinkType
 import com.obmelio.ui.engagementportal.model.HAAppSettings
 import com.obmelio.ui.engagementportal.model.VerificationCodeResponse
-import com.obmelio.ui.engagementportal.mvp.presenter.BaseLoginPresenter
 import com.obmelio.ui.engagementportal.mvp.presenter.impl.VerificationCodePresenterImpl
 import com.obmelio.ui.engagementportal.mvp.view.VerificationCodeView
 import com.obmelio.ui.engagementportal.mvp.viewstate.VerificationCodeViewState
-import com.obmelio.ui.engagementportal.navigation.Navigator
 import com.obmelio.ui.engagementportal.net.api.ApiUrls
 import com.obmelio.ui.engagementportal.net.api.Mep3ApiService
 import com.obmelio.ui.engagementportal.utils.appendUrlParams
@@ -204,8 +202,6 @@ class VerificationCodeController :
         }
 
         backToLogin.setOnClickListener {
-            val navigator: Navigator = this.navigator
-
             navigator.showMepLoginUser(it)
         }
 
@@ -268,7 +264,6 @@ class VerificationCodeController :
         }
        else if (client.isLoginRequired){
             // A plain code opens the organisation's own login screen, as HomeController does.
-            val navigator: Navigator = this.navigator
             if (client.optInMep3)
                 navigator.showMepLoginUser(submitButton)
             else
@@ -278,7 +273,7 @@ class VerificationCodeController :
             // No login is required. doLogin runs only once both clientGuid and the token manager
             // are initialized.
             if (clientGuid.checkIsInitialized() && mep3TokenManager.checkIsInitialized()) {
-                (presenter as BaseLoginPresenter<VerificationCodeView>).doLogin(
+                presenter.doLogin(
                     clientGuid,
                     client.optInMep3,
                     true

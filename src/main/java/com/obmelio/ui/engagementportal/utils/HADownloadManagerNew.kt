@@ -145,7 +145,7 @@ private fun download() {
         // On API 33+ the status is also polled once after 3 s in addition to the completion
         // broadcast. If the download is still running then, nothing happens here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+            Handler(Looper.getMainLooper()).postDelayed({
                 checkDownloadAndOpen(activity, lastDownloadId)
             }, 3000)
         }

@@ -16,7 +16,6 @@ class GsonModule {
     @Provides
     @Singleton
     fun provideGson(): Gson {
-        val gson = GsonBuilder().create()
-        return gson
+        return GsonBuilder().create()
     }
 }

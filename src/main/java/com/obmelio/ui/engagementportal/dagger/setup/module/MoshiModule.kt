@@ -12,7 +12,6 @@ class MoshiModule {
     @Provides
     @Singleton
     fun provideMoshi(): Moshi {
-        val moshi = Moshi.Builder().build()
-        return moshi
+        return Moshi.Builder().build()
     }
 }

@@ -39,9 +39,8 @@ class Mep3TokenSubscriber(
 				null
 			}
 			errorMessage = errResponseObject?.errorDescription ?: ""
-			val replace = errorMessage.replace("_", " ")
 			// A fixed locale keeps the capitalization the same whatever the device language is.
-			errorMessage = replace.capitalize(Locale.ENGLISH)
+			errorMessage = errorMessage.replace("_", " ").capitalize(Locale.ENGLISH)
 		} catch (ex: Exception) {
 		}
 		return errorMessage
