@@ -446,7 +446,8 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
     private fun showClientList(clientList: List<OrgSearchResponse>) {
 
         // Names that are null are left out of the list shown.
-        clientNameList = clientList.mapNotNull { it.name }
+        val namedClients = clientList.filter { it.name != null }
+        clientNameList = namedClients.mapNotNull { it.name }
 
         // With an empty result, the list is hidden and Go is enabled. The typed text is kept in a
         // ClientNew with id zero.
@@ -464,7 +465,7 @@ class OrgSearchController : BaseLoginController<OrgSearchView, OrgSearchPresente
 
             clientListView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
                 // The rows show only the named clients, so position indexes those.
-                val selectedClient = clientList.filter { it.name != null }[position]
+                val selectedClient = namedClients[position]
                 // Set the selection first so the query filter skips the resulting text change
                 clientSelectedText.text = selectedClient.name
                 // Setting this text also sets textChanged through combineLatest. Because of that,
